@@ -1,0 +1,152 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.developer.appCongoRadio.R;
+
+/**
+ * Process-wide singleton that requests consent information and completes a callback once loading
+ * finishes, fails or times out.
+ */
+public class AdManager {
+    private static AdManager instance;
+    private AdConsentInfo interstitial;
+    private AdConsentConfig config;
+    private boolean skipAds;
+    private boolean showAfterLoad;
+
+    private AdManager() {}
+
+    public static AdManager getInstance() {
+        if (instance == null) {
+            instance = new AdManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Only the first non-empty ad unit ID takes effect until reset clears config.
+     */
+    public void configure(String adUnitId, String debugAdUnitId) {
+        if (config == null && !TextUtils.isEmpty(adUnitId)) {
+            config = new AdConsentConfig(adUnitId, debugAdUnitId);
+        }
+    }
+
+    /**
+     * Removing handler callbacks cancels the pending timeout, so the action is not completed
+     * twice.
+     */
+    private void onLoaded(Handler handler, Activity activity, CompletionCallback action) {
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+
+        if (!skipAds && interstitial != null && interstitial.isFormAvailable()) {
+            this.showAfterLoad = true;
+            showIfReady(activity, action);
+        } else {
+            if (action != null && !skipAds) action.onComplete();
+        }
+    }
+
+    private void onFailed(Handler handler, CompletionCallback action, AdFormError error) {
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+
+        if (action != null && !skipAds)
+            action.onComplete();
+    }
+
+    public void showIfReady(Activity activity, CompletionCallback action) {
+        if (interstitial != null && interstitial.isFormAvailable()) {
+            AdConfigProvider.loadForm(activity, ad -> onAdReady(activity, action, ad), error -> notifyFailed(action, error));
+        }
+    }
+
+    private void onTimeout(Handler handler, CompletionCallback action) {
+        // Once a form is being shown, the timeout leaves completion to the form's own dismiss or
+        // failure callbacks.
+        if (!showAfterLoad) {
+            handler.removeCallbacksAndMessages(null);
+            if (action != null) action.onComplete();
+        }
+    }
+
+    private void onAdReady(Activity activity, CompletionCallback action, AdConsentForm ad) {
+        showAd(activity, ad, action);
+    }
+
+    private static void notifyDismissed(CompletionCallback action, AdFormError error) {
+        if (action != null) action.onComplete();
+    }
+
+    private static void notifyFailed(CompletionCallback action, AdFormError error) {
+        if (action != null) action.onComplete();
+    }
+
+    private void showAd(Activity activity, AdConsentForm ad, CompletionCallback action) {
+        try {
+            if (ad != null && interstitial != null) {
+                ad.show(activity, error -> notifyDismissed(action, error));
+            } else if (action != null) action.onComplete();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            if (action != null) action.onComplete();
+        }
+    }
+
+    /**
+     * Clearing instance means the next getInstance call builds a fresh manager; this object keeps
+     * its other state.
+     */
+    public void reset() {
+        this.skipAds = false;
+        this.config = null;
+        this.instance = null;
+    }
+
+    public void load(Activity activity, Handler handler, CompletionCallback action) {
+        try {
+            // With no network or no configure call, the action completes right away so the caller
+            // never waits.
+            if (!NetworkUtils.isConnected(activity) || config == null) {
+                showAfterLoad = false;
+                if (action != null) action.onComplete();
+                return;
+            }
+            showAfterLoad = false;
+
+            AdDebugSettings requestConfig = new AdDebugSettings.Builder(activity)
+                    .setGeography(1)
+                    .addTestDeviceId(config.getTestDeviceId())
+                    .build();
+            AdRequestParams adConfig = new AdRequestParams.Builder()
+                    .setAppId(activity.getString(R.string.admob_app_id))
+                    .setDebugSettings(requestConfig)
+                    .setUnderAge(false)
+                    .build();
+
+            interstitial = AdConfigProvider.getConsentInfo(activity);
+            interstitial.requestUpdate(activity, adConfig, () -> onLoaded(handler, activity, action), error -> onFailed(handler, action, error));
+
+            // If ads can already be requested, skipAds stops the later load or failure callbacks
+            // from completing the action a second time.
+            if (interstitial != null && interstitial.canRequestAds()) {
+                skipAds = true;
+                if (action != null) action.onComplete();
+                return;
+            }
+
+            if (handler != null) {
+                // After 10,000 ms (10 seconds), onTimeout completes the action unless a form is
+                // already showing.
+                handler.postDelayed(() -> onTimeout(handler, action), 10_000);
+            }
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}
