@@ -39,7 +39,7 @@ public class AdManager {
      * Removing handler callbacks cancels the pending timeout, so the action is not completed
      * twice.
      */
-    private void onLoaded(Handler handler, Activity activity, CompletionCallback action) {
+    private void onLoaded(Handler handler, Activity activity, AdCallback action) {
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
 
@@ -51,7 +51,7 @@ public class AdManager {
         }
     }
 
-    private void onFailed(Handler handler, CompletionCallback action, AdFormError error) {
+    private void onFailed(Handler handler, AdCallback action, AdFormError error) {
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
 
@@ -59,13 +59,13 @@ public class AdManager {
             action.onComplete();
     }
 
-    public void showIfReady(Activity activity, CompletionCallback action) {
+    public void showIfReady(Activity activity, AdCallback action) {
         if (interstitial != null && interstitial.isFormAvailable()) {
             AdConfigProvider.loadForm(activity, ad -> onAdReady(activity, action, ad), error -> notifyFailed(action, error));
         }
     }
 
-    private void onTimeout(Handler handler, CompletionCallback action) {
+    private void onTimeout(Handler handler, AdCallback action) {
         // Once a form is being shown, the timeout leaves completion to the form's own dismiss or
         // failure callbacks.
         if (!showAfterLoad) {
@@ -74,19 +74,19 @@ public class AdManager {
         }
     }
 
-    private void onAdReady(Activity activity, CompletionCallback action, AdConsentForm ad) {
+    private void onAdReady(Activity activity, AdCallback action, AdConsentForm ad) {
         showAd(activity, ad, action);
     }
 
-    private static void notifyDismissed(CompletionCallback action, AdFormError error) {
+    private static void notifyDismissed(AdCallback action, AdFormError error) {
         if (action != null) action.onComplete();
     }
 
-    private static void notifyFailed(CompletionCallback action, AdFormError error) {
+    private static void notifyFailed(AdCallback action, AdFormError error) {
         if (action != null) action.onComplete();
     }
 
-    private void showAd(Activity activity, AdConsentForm ad, CompletionCallback action) {
+    private void showAd(Activity activity, AdConsentForm ad, AdCallback action) {
         try {
             if (ad != null && interstitial != null) {
                 ad.show(activity, error -> notifyDismissed(action, error));
@@ -107,11 +107,11 @@ public class AdManager {
         this.instance = null;
     }
 
-    public void load(Activity activity, Handler handler, CompletionCallback action) {
+    public void load(Activity activity, Handler handler, AdCallback action) {
         try {
             // With no network or no configure call, the action completes right away so the caller
             // never waits.
-            if (!NetworkUtils.isConnected(activity) || config == null) {
+            if (!NetworkUtils.isOnline(activity) || config == null) {
                 showAfterLoad = false;
                 if (action != null) action.onComplete();
                 return;

@@ -6,6 +6,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import com.developer.appCongoRadio.R;
 import com.developer.appCongoRadio.ypylibs.view.CircularProgressBar;
 
@@ -13,7 +16,7 @@ import com.developer.appCongoRadio.ypylibs.view.CircularProgressBar;
  * View binding for the mini player layout, holding one reference per required child view plus the
  * root; instances come only from bind.
  */
-public final class MiniPlayerBinding implements BindingBase {
+public final class MiniPlayerBinding implements ViewBinding {
 
     private final RelativeLayout root;
     public final ImageView btnSmallNext;
@@ -58,34 +61,34 @@ public final class MiniPlayerBinding implements BindingBase {
         // the view that was missing.
         int i = R.id.btn_small_next;
 
-        ImageView btnSmallNext = (ImageView) ViewLookup.findChildViewById(view, R.id.btn_small_next);
+        ImageView btnSmallNext = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_small_next);
         if (btnSmallNext != null) {
             i = R.id.btn_small_play;
-            ImageView btnSmallPlay = (ImageView) ViewLookup.findChildViewById(view, R.id.btn_small_play);
+            ImageView btnSmallPlay = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_small_play);
             if (btnSmallPlay != null) {
                 i = R.id.btn_small_prev;
-                ImageView btnSmallPrev = (ImageView) ViewLookup.findChildViewById(view, R.id.btn_small_prev);
+                ImageView btnSmallPrev = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_small_prev);
                 if (btnSmallPrev != null) {
                     i = R.id.drag_drop_container;
-                    FrameLayout dragDropContainer = (FrameLayout) ViewLookup.findChildViewById(view, R.id.drag_drop_container);
+                    FrameLayout dragDropContainer = (FrameLayout) ViewBindings.findChildViewById(view, R.id.drag_drop_container);
                     if (dragDropContainer != null) {
                         i = R.id.img_fake_touch;
-                        ImageView imgFakeTouch = (ImageView) ViewLookup.findChildViewById(view, R.id.img_fake_touch);
+                        ImageView imgFakeTouch = (ImageView) ViewBindings.findChildViewById(view, R.id.img_fake_touch);
                         if (imgFakeTouch != null) {
                             i = R.id.img_song;
-                            ImageView imgSong = (ImageView) ViewLookup.findChildViewById(view, R.id.img_song);
+                            ImageView imgSong = (ImageView) ViewBindings.findChildViewById(view, R.id.img_song);
                             if (imgSong != null) {
                                 i = R.id.layout_small_control;
-                                RelativeLayout layoutSmallControl = (RelativeLayout) ViewLookup.findChildViewById(view, R.id.layout_small_control);
+                                RelativeLayout layoutSmallControl = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.layout_small_control);
                                 if (layoutSmallControl != null) {
                                     i = R.id.status_progressBar;
-                                    CircularProgressBar statusProgressBar = (CircularProgressBar) ViewLookup.findChildViewById(view, R.id.status_progressBar);
+                                    CircularProgressBar statusProgressBar = (CircularProgressBar) ViewBindings.findChildViewById(view, R.id.status_progressBar);
                                     if (statusProgressBar != null) {
                                         i = R.id.tv_info;
-                                        TextView tvInfo = (TextView) ViewLookup.findChildViewById(view, R.id.tv_info);
+                                        TextView tvInfo = (TextView) ViewBindings.findChildViewById(view, R.id.tv_info);
                                         if (tvInfo != null) {
                                             i = R.id.tv_radio_name;
-                                            TextView tvRadioName = (TextView) ViewLookup.findChildViewById(view, R.id.tv_radio_name);
+                                            TextView tvRadioName = (TextView) ViewBindings.findChildViewById(view, R.id.tv_radio_name);
                                             if (tvRadioName != null) {
 
                                                 return new MiniPlayerBinding((RelativeLayout) view, btnSmallNext, btnSmallPlay,

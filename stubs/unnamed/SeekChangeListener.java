@@ -1,0 +1,15 @@
+/*
+ * Stand-in for IndicatorSeekBar's change listener (com.warkiz.widget, not served on Maven Central).
+ */
+package unnamed;
+
+import com.warkiz.widget.IndicatorSeekBar;
+import com.warkiz.widget.d;
+
+public interface SeekChangeListener {
+    void onSeeking(d seekParams);
+
+    void onStartTracking(IndicatorSeekBar seekBar);
+
+    void onStopTracking(IndicatorSeekBar seekBar);
+}
