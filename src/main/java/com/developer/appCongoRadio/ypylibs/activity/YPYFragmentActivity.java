@@ -46,6 +46,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.developer.appCongoRadio.R;
 import com.developer.appCongoRadio.ypylibs.fragment.YPYFragment;
 import com.developer.appCongoRadio.ypylibs.view.DividerItemDecoration;
@@ -57,8 +58,6 @@ import unnamed.AdCallback;
 import unnamed.BackgroundTarget;
 import unnamed.ConnectivityUtils;
 import unnamed.DisplayUtils;
-import unnamed.DrawableLoader;
-import unnamed.ImageOptions;
 import unnamed.ImageTransformation;
 import unnamed.NetworkUtils;
 import unnamed.SearchCallback;
@@ -137,7 +136,7 @@ public class YPYFragmentActivity
             ArrayList<String> tags = bundle.getStringArrayList("key_fragment_tags");
             if (tags != null && tags.size() > 0) {
                 for (String tag : tags) {
-                    fragments.add(getSupportFragmentManager().i0(tag));
+                    fragments.add(getSupportFragmentManager().findFragmentByTag(tag));
                 }
             }
         }
@@ -151,7 +150,7 @@ public class YPYFragmentActivity
         if (fragments != null && fragments.size() > 0) {
             ArrayList<String> tags = new ArrayList<>();
             for (Fragment fragment : fragments) {
-                tags.add(fragment.i0());
+                tags.add(fragment.getTag());
             }
 
             bundle.putStringArrayList("key_fragment_tags", tags);
@@ -351,7 +350,7 @@ public class YPYFragmentActivity
     public void resetActionBarElevation() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.q(0.0F);
+            actionBar.setElevation(0.0F);
         }
 
     }
@@ -359,7 +358,7 @@ public class YPYFragmentActivity
     public void setActionBarTitle(String title) {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(title);
+            actionBar.setTitle(title);
         }
 
     }
@@ -367,7 +366,7 @@ public class YPYFragmentActivity
     public void setActionBarColor(int color) {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.l(new ColorDrawable(color));
+            actionBar.setBackgroundDrawable(new ColorDrawable(color));
         }
 
     }
@@ -401,23 +400,23 @@ public class YPYFragmentActivity
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, spanCount));
         if (verticalDivider != null) {
-            recyclerView.h(new DividerItemDecoration(this, 1, verticalDivider));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, verticalDivider));
         }
 
         if (horizontalDivider != null) {
-            recyclerView.h(new DividerItemDecoration(this, 0, horizontalDivider));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, horizontalDivider));
         }
 
     }
 
     public void setupLinearRecycler(RecyclerView recyclerView, Drawable divider) {
         if (divider != null) {
-            recyclerView.h(new DividerItemDecoration(this, 1, divider));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, divider));
         }
 
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.y2(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -433,7 +432,7 @@ public class YPYFragmentActivity
                 // Decorations are removed from the last index down, so removing one does not shift
                 // the indices still to be visited.
                 for (int i = decorationCount - 1; i >= 0; --i) {
-                    recyclerView.a1(i);
+                    recyclerView.removeItemDecorationAt(i);
                 }
             }
         } catch (Exception e) {
@@ -441,11 +440,11 @@ public class YPYFragmentActivity
         }
 
         if (verticalDivider != null) {
-            recyclerView.h(new DividerItemDecoration(this, 1, verticalDivider));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, verticalDivider));
         }
 
         if (horizontalDivider != null) {
-            recyclerView.h(new DividerItemDecoration(this, 0, horizontalDivider));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, horizontalDivider));
         }
 
     }
@@ -465,8 +464,8 @@ public class YPYFragmentActivity
                 if (!TextUtils.isEmpty(backgroundUri)) {
                     // The image is center-cropped, shows default_bg_app while loading and is
                     // requested at 720x1280 with high priority.
-                    ImageOptions options = ((ImageOptions) (new ImageOptions()).centerCrop().placeholder(R.drawable.default_bg_app)).transform(transformation).priority(Priority.HIGH);
-                    ((RequestBuilder) Glide.with(this).g().a(options).v0(Uri.parse(backgroundUri)).T(720, 1280)).q0(target);
+                    RequestOptions options = ((RequestOptions) (new RequestOptions()).centerCrop().placeholder(R.drawable.default_bg_app)).transform(transformation).priority(Priority.HIGH);
+                    ((RequestBuilder) Glide.with(this).asBitmap().apply(options).load(Uri.parse(backgroundUri)).override(720, 1280)).into(target);
                 } else {
                     String startColor = TermsPrefs.getGradientStartColor(this);
                     int orientationValue = TermsPrefs.getGradientOrientation(this);
@@ -607,10 +606,10 @@ public class YPYFragmentActivity
 
     public void showHomeButton() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             if (homeIcon != null) {
-                getSupportActionBar().r(homeIcon);
+                getSupportActionBar().setHomeAsUpIndicator(homeIcon);
             }
         }
 
@@ -639,7 +638,7 @@ public class YPYFragmentActivity
     public Drawable getDrawableCompat(int drawableRes) {
         if (drawableRes != 0) {
             try {
-                Drawable drawable = DrawableLoader.getDrawable(this, drawableRes);
+                Drawable drawable = ContextCompat.getDrawable(this, drawableRes);
                 if (drawable != null) {
                     // This runs only on API 21 and only for the platform VectorDrawable class. The
                     // match is by exact class name, so subclasses are not refreshed.
@@ -690,47 +689,47 @@ public class YPYFragmentActivity
 
     public MaterialDialog.Builder createDialogBuilder(int titleRes, int positiveRes, int negativeRes) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.b(getResources().getColor(R.color.dialog_bg_color));
-        builder.w(titleRes);
-        builder.y(getResources().getColor(R.color.dialog_color_text));
-        builder.g(getResources().getColor(R.color.dialog_color_text));
-        builder.r(getResources().getColor(R.color.dialog_color_accent));
+        builder.backgroundColor(getResources().getColor(R.color.dialog_bg_color));
+        builder.title(titleRes);
+        builder.titleColor(getResources().getColor(R.color.dialog_color_text));
+        builder.contentColor(getResources().getColor(R.color.dialog_color_text));
+        builder.positiveColor(getResources().getColor(R.color.dialog_color_accent));
         // A resource id of 0 leaves that button out.
         if (positiveRes != 0) {
-            builder.t(positiveRes);
+            builder.positiveText(positiveRes);
         }
 
         if (negativeRes != 0) {
-            builder.n(negativeRes);
+            builder.negativeText(negativeRes);
         }
 
-        builder.l(getResources().getColor(R.color.dialog_color_secondary_text));
-        builder.a(true);
+        builder.negativeColor(getResources().getColor(R.color.dialog_color_secondary_text));
+        builder.cancelable(true);
         return builder;
     }
 
     public MaterialDialog createConfirmDialog(int iconRes, int titleRes, int positiveRes, int negativeRes, String message, final AdCallback positiveCallback, final AdCallback negativeCallback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.w(titleRes);
+        builder.title(titleRes);
         // -1 means no icon. Both buttons are always set here, so both ids must be valid.
         if (iconRes != -1) {
-            builder.j(iconRes);
+            builder.iconRes(iconRes);
         }
 
-        builder.f(message);
-        builder.b(getResources().getColor(R.color.dialog_bg_color));
-        builder.y(getResources().getColor(R.color.dialog_color_text));
-        builder.g(getResources().getColor(R.color.dialog_color_text));
-        builder.r(getResources().getColor(R.color.colorAccent));
-        builder.l(getResources().getColor(R.color.dialog_color_secondary_text));
-        builder.n(negativeRes);
-        builder.t(positiveRes);
-        builder.a(true);
+        builder.content(message);
+        builder.backgroundColor(getResources().getColor(R.color.dialog_bg_color));
+        builder.titleColor(getResources().getColor(R.color.dialog_color_text));
+        builder.contentColor(getResources().getColor(R.color.dialog_color_text));
+        builder.positiveColor(getResources().getColor(R.color.colorAccent));
+        builder.negativeColor(getResources().getColor(R.color.dialog_color_secondary_text));
+        builder.negativeText(negativeRes);
+        builder.positiveText(positiveRes);
+        builder.cancelable(true);
         // A null callback makes the button just close the dialog.
-        builder.q((dialog, action) -> onPositiveClick(positiveCallback, dialog, action));
-        builder.p((dialog, action) -> onNegativeClick(negativeCallback, dialog, action));
+        builder.onPositive((dialog, action) -> onPositiveClick(positiveCallback, dialog, action));
+        builder.onNegative((dialog, action) -> onNegativeClick(negativeCallback, dialog, action));
 
-        return builder.c();
+        return builder.build();
     }
 
     private static void onPositiveClick(AdCallback callback, MaterialDialog dialog, DialogAction action) {
@@ -748,11 +747,11 @@ public class YPYFragmentActivity
     public void addFragmentWithTag(String tag, int containerId, String className, int parentId, String parentTag, Bundle args) {
         // A non-empty tag that already exists in the manager makes this a no-op. An empty or null
         // tag skips the check, so repeated calls add again.
-        if (!TextUtils.isEmpty(tag) && getSupportFragmentManager().i0(tag) != null) {
+        if (!TextUtils.isEmpty(tag) && getSupportFragmentManager().findFragmentByTag(tag) != null) {
             return;
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (args != null) {
             // The parent id and tag are written into args only when args is non-null. A null args
             // gets no parent information.
@@ -765,29 +764,29 @@ public class YPYFragmentActivity
             }
         }
 
-        Fragment fragment = getSupportFragmentManager().q0().a(this.getClassLoader(), className);
-        fragment.Q1(args);
+        Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(this.getClassLoader(), className);
+        fragment.setArguments(args);
         // The fragment joins the tracked list before the transaction commits, so back handling and
         // popFragment see it immediately.
         addFragment(fragment);
-        transaction.c(containerId, fragment, tag);
+        transaction.add(containerId, fragment, tag);
         // The parent is looked up both by id and by tag, and each one found is passed to the
         // transaction. Either can be absent.
         if (parentId != 0) {
-            Fragment parentById = getSupportFragmentManager().h0(parentId);
+            Fragment parentById = getSupportFragmentManager().findFragmentById(parentId);
             if (parentById != null) {
-                transaction.o(parentById);
+                transaction.hide(parentById);
             }
         }
 
         if (!TextUtils.isEmpty(parentTag)) {
-            Fragment parentByTag = getSupportFragmentManager().i0(parentTag);
+            Fragment parentByTag = getSupportFragmentManager().findFragmentByTag(parentTag);
             if (parentByTag != null) {
-                transaction.o(parentByTag);
+                transaction.hide(parentByTag);
             }
         }
 
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     public void addFragmentById(String tag, int containerId, String className, int parentId, Bundle args) {
@@ -823,7 +822,7 @@ public class YPYFragmentActivity
         if (fragments != null && fragments.size() > 0) {
             Fragment fragment = fragments.get(0);
             if (fragment instanceof YPYFragment) {
-                return fragment.i0();
+                return fragment.getTag();
             }
         }
 
