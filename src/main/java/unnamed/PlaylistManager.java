@@ -102,6 +102,17 @@ public class PlaylistManager {
         return null;
     }
 
+    public boolean isLoading() {
+        return player != null && player.isLoading();
+    }
+
+    /**
+     * What the station says it is playing now, or null before its first metadata.
+     */
+    public PlaybackInfo.StreamInfo getPlaybackInfo() {
+        return player != null ? player.getStreamInfo() : null;
+    }
+
     public boolean hasPlayer() {
         return this.player != null;
     }

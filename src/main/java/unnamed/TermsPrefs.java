@@ -16,6 +16,7 @@ public final class TermsPrefs {
     private static final String KEY_GRADIENT_START = "gradient_start";
     private static final String KEY_GRADIENT_END = "gradient_end";
     private static final String KEY_GRADIENT_ORIENTATION = "gradient_orientation";
+    private static final String KEY_SLEEP_MINUTES = "sleep_minutes";
 
     private TermsPrefs() {
     }
@@ -58,5 +59,13 @@ public final class TermsPrefs {
 
     public static int getGradientOrientation(Context context) {
         return prefs(context).getInt(KEY_GRADIENT_ORIENTATION, 0);
+    }
+
+    public static int getSleepMinutes(Context context) {
+        return prefs(context).getInt(KEY_SLEEP_MINUTES, 0);
+    }
+
+    public static void setSleepMinutes(Context context, int minutes) {
+        prefs(context).edit().putInt(KEY_SLEEP_MINUTES, minutes).apply();
     }
 }
