@@ -5,12 +5,17 @@
  * metadata block every META_INTERVAL audio bytes, with "StreamTitle='artist - title';" and
  * "StreamUrl='cover url';" of what the station is playing. It also takes requests sent to it as an
  * HTTP proxy (absolute urls), so a run or test points the example hosts at it with the JVM's
- * http.proxyHost and http.proxyPort settings. Image paths get 404. Run it alone with
+ * http.proxyHost and http.proxyPort settings. Image paths (the covers its metadata names) get a
+ * 64x64 PNG of one colour, which the path picks. Run it alone with
  * `java station.RadioStation [port]`.
  */
 package station;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -20,6 +25,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 public final class RadioStation implements Closeable {
     public static final int META_INTERVAL = 8192;
@@ -79,7 +86,15 @@ public final class RadioStation implements Closeable {
             OutputStream out = s.getOutputStream();
             String path = requestLine == null ? "" : requestLine.split(" ")[1].replaceFirst("^[a-z]+://[^/]+", "");
             if (path.matches(".*\\.(png|jpe?g|gif|webp)$")) {
-                out.write("HTTP/1.0 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                BufferedImage cover = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+                Graphics graphics = cover.getGraphics();
+                graphics.setColor(new Color(path.hashCode() & 0xFFFFFF));
+                graphics.fillRect(0, 0, 64, 64);
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(cover, "png", png);
+                out.write(("HTTP/1.0 200 OK\r\nContent-Type: image/png\r\nContent-Length: " + png.size() + "\r\n\r\n")
+                        .getBytes(StandardCharsets.ISO_8859_1));
+                png.writeTo(out);
                 return;
             }
             out.write(("HTTP/1.0 200 OK\r\nContent-Type: audio/mpeg\r\nicy-name: " + path + "\r\n"

@@ -17,6 +17,7 @@ public class EqualizerView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
     private float phase;
+    private boolean animating;
 
     public EqualizerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,19 +35,21 @@ public class EqualizerView extends View {
     }
 
     public void animateBars() {
+        animating = true;
         if (!animator.isStarted()) {
             animator.start();
         }
     }
 
     public void stopBars() {
+        animating = false;
         animator.cancel();
         phase = 0f;
         invalidate();
     }
 
     public boolean isAnimating() {
-        return animator.isStarted();
+        return animating;
     }
 
     @Override

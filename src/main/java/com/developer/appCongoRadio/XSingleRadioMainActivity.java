@@ -19,6 +19,7 @@ import android.view.animation.Transformation;
 import com.developer.appCongoRadio.model.ConfigureModel;
 import com.developer.appCongoRadio.model.RadioModel;
 import com.developer.appCongoRadio.model.UIConfigModel;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.developer.appCongoRadio.ypylibs.imageloader.GlideImageLoader;
 import com.warkiz.widget.IndicatorSeekBar;
 
@@ -26,7 +27,6 @@ import java.util.ArrayList;
 
 import unnamed.AdConfigProvider;
 import unnamed.AdManager;
-import unnamed.CircleTransformation;
 import unnamed.IntentUtils;
 import unnamed.NetworkUtils;
 import unnamed.PlaybackInfo;
@@ -40,7 +40,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<SingleRadio
 
     private int fullBgFlag;
     private int uiPlayerMode = 6;
-    private CircleTransformation circleTransform;
+    private CircleCrop circleTransform;
     private RotateAnimation coverRotation;
 
     public String urlEndPoint;
@@ -218,7 +218,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<SingleRadio
         loadConfig();
         requestReview();
         applyFullBackground();
-        circleTransform = new CircleTransformation();
+        circleTransform = new CircleCrop();
         // The audio manager must be assigned before syncVolumeBar and before any volume key or
         // seek bar callback, since all of them use it without a null check.
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -259,7 +259,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<SingleRadio
         if (savedState != null) {
             if (isPremiumUser()) {
                 setPlayingState(PlaylistManager.getInstance().isPlaying());
-                PlaybackInfo.StreamInfo playlist = PlaylistManager.getInstance().getPlaylist();
+                PlaybackInfo.StreamInfo playlist = PlaylistManager.getInstance().getPlaybackInfo();
                 loadCover(playlist != null ? playlist.artwork : null);
             }
         } else {
@@ -355,7 +355,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<SingleRadio
             // Only errors get a toast, and the message depends on connectivity: a generic play
             // error when online, a connect-to-play prompt when offline.
             if (action.equalsIgnoreCase(".action.ACTION_ERROR")) {
-                boolean hasInternet = NetworkUtils.isNetworkAvailable(this);
+                boolean hasInternet = NetworkUtils.isOnline(this);
                 showToastRes(hasInternet ? R.string.info_play_error : R.string.info_connect_to_play);
             }
         } else if (action.equalsIgnoreCase(".action.ACTION_UPDATE_INFO")) {
@@ -442,7 +442,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<SingleRadio
     public void startPlayback() {
         // Without a network connection, any existing player is stopped, the user is told to
         // connect, and no new playlist is built.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isOnline(this)) {
             if (PlaylistManager.getInstance().hasPlayer()) {
                 sendSleepServiceAction(".action.ACTION_STOP");
             }
@@ -473,7 +473,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<SingleRadio
             // Selecting the title enables its marquee scrolling for long track names.
             binding.layoutPlayer.tvTitle.setSelected(true);
             if (radioModel != null) {
-                PlaybackInfo.StreamInfo ti = PlaylistManager.getInstance().getPlaylist();
+                PlaybackInfo.StreamInfo ti = PlaylistManager.getInstance().getPlaybackInfo();
                 // Live stream metadata takes priority. The radio's own name and tags are used
                 // whenever the stream title or artist is missing or empty.
                 String title = ti != null && !TextUtils.isEmpty(ti.title) ? ti.title : radioModel.getName();
@@ -561,14 +561,14 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<SingleRadio
         // Otherwise it falls through to the default handling. Pause acts only while playing, and
         // play acts only when a player exists but is paused.
         if (keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
-            if (NetworkUtils.isNetworkAvailable(this) && isPremiumUser()) {
+            if (NetworkUtils.isOnline(this) && isPremiumUser()) {
                 if (PlaylistManager.getInstance().isPlaying()) {
                     sendSleepServiceAction(".action.ACTION_TOGGLE_PLAYBACK");
                     return true;
                 }
             }
         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
-            if (NetworkUtils.isNetworkAvailable(this) && isPremiumUser()) {
+            if (NetworkUtils.isOnline(this) && isPremiumUser()) {
                 if (PlaylistManager.getInstance().hasPlayer()) {
                     if (!PlaylistManager.getInstance().isPlaying()) {
                         sendSleepServiceAction(".action.ACTION_TOGGLE_PLAYBACK");
@@ -577,7 +577,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<SingleRadio
                 }
             }
         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
-            if (NetworkUtils.isNetworkAvailable(this) && isPremiumUser()) {
+            if (NetworkUtils.isOnline(this) && isPremiumUser()) {
                 sendSleepServiceAction(".action.ACTION_TOGGLE_PLAYBACK");
                 return true;
             }
@@ -671,7 +671,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<SingleRadio
             // The store listing URL is built from this app's own package name, so it stays correct
             // for any build variant.
             link = String.format("https://play.google.com/store/apps/details?id=%1$s", getPackageName());
-            IntentUtils.openLink(this, link);
+            IntentUtils.openUrl(this, link);
             TermsPrefs.setRated(this, true);
 
         } else if (id == R.id.action_share) {
