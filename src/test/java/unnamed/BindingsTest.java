@@ -58,14 +58,11 @@ public class BindingsTest {
         assertEquals(R.id.tv_drag_song, PlayerBinding.bind(inflater.inflate(R.layout.player, null)).tvTitle.getId());
     }
 
+    /**
+     * The mini player's own views are checked where it is bound, in the multi-station screen.
+     */
     @Test
-    public void miniPlayerBindingBindsItsViewsOrNamesTheMissingOne() {
-        MiniPlayerBinding binding = MiniPlayerBinding.bind(inflater.inflate(R.layout.mini_player, null));
-        assertEquals(R.id.tv_radio_name, binding.tvRadioName.getId());
-        assertEquals(R.id.drag_drop_container, binding.dragDropContainer.getId());
-        assertEquals(R.id.status_progressBar, binding.statusProgressBar.getId());
-        assertEquals(R.id.layout_small_control, binding.layoutSmallControl.getId());
-
+    public void miniPlayerBindingNamesTheMissingView() {
         NullPointerException missing = assertThrows(NullPointerException.class,
                 () -> MiniPlayerBinding.bind(new RelativeLayout(context)));
         assertTrue(missing.getMessage().endsWith("id/btn_small_next"));

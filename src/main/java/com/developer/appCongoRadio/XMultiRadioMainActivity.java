@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -48,9 +49,9 @@ import unnamed.AdManager;
 import unnamed.IntentUtils;
 import unnamed.MainPagerAdapter;
 import unnamed.NetworkUtils;
+import unnamed.PlaybackInfo;
 import unnamed.PlaylistManager;
 import unnamed.SearchCallback;
-import unnamed.StreamMetadata;
 import unnamed.TermsPrefs;
 
 public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMainBinding>
@@ -119,7 +120,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
         if (radioModel != null) {
             try {
                 setMiniPlayerVisible(true);
-                binding.playerLayout.tvSmallName.setText(Html.fromHtml(radioModel.getName()));
+                binding.playerLayout.tvRadioName.setText(Html.fromHtml(radioModel.getName()));
                 // The subtitle falls back from metadata to tags to the unknown-title string, so it
                 // never shows empty.
                 String title = radioModel.getMetaData();
@@ -129,15 +130,15 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
                         title = getString(R.string.title_unknown);
                     }
                 }
-                binding.playerLayout.tvSmallInfo.setText(title);
+                binding.playerLayout.tvInfo.setText(title);
                 // Selecting the info text lets long titles scroll as a marquee.
-                binding.playerLayout.tvSmallInfo.setSelected(true);
+                binding.playerLayout.tvInfo.setSelected(true);
 
                 String cover = radioModel.getArtWork(urlEndPoint);
                 if (!TextUtils.isEmpty(cover)) {
-                    GlideImageLoader.displayImage(this, binding.playerLayout.imgSmallSong, cover, R.drawable.ic_rect_img_default);
+                    GlideImageLoader.displayImage(this, binding.playerLayout.imgSong, cover, R.drawable.ic_rect_img_default);
                 } else {
-                    binding.playerLayout.imgSmallSong.setImageResource(R.drawable.ic_rect_img_default);
+                    binding.playerLayout.imgSong.setImageResource(R.drawable.ic_rect_img_default);
                 }
 
                 if (dragDropFragment != null) {
@@ -153,7 +154,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
      * Redraws the mini player from whatever radio PlaylistManager currently holds.
      */
     private void refreshCurrentInfo(boolean isRequest) {
-        RadioModel radio = PlaylistManager.getInstance().getCurrentRadio();
+        RadioModel radio = PlaylistManager.getInstance().getCurrent();
         updatePlayerInfo(radio, isRequest);
     }
 
@@ -163,8 +164,8 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
      * player.
      */
     private void expandPlayerSheet() {
-        if (bottomSheet.j0() != BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheet.G0(BottomSheetBehavior.STATE_EXPANDED);
+        if (bottomSheet.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             if (dragDropFragment != null) {
                 dragDropFragment.onExpanded();
             }
@@ -179,7 +180,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
     private void performSearch(String keyword) {
         if (!TextUtils.isEmpty(keyword)) {
             clearSearch();
-            FragmentDetailList currentFragment = (FragmentDetailList) D().i0(KEY_TAG_FRAGMENT_DETAIL_SEARCH);
+            FragmentDetailList currentFragment = (FragmentDetailList) getSupportFragmentManager().findFragmentByTag(KEY_TAG_FRAGMENT_DETAIL_SEARCH);
             if (currentFragment != null) {
                 currentFragment.startSearch(keyword);
             } else {
@@ -226,14 +227,14 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
             dragDropFragment.updateImage(art);
         }
         if (listRadioModels != null && listRadioModels.size() > 0) {
-            ArrayList<RadioModel> currentRadios = PlaylistManager.getInstance().getListRadios();
+            ArrayList<RadioModel> currentRadios = PlaylistManager.getInstance().getPlaylist();
             // The playlist is only replaced when the new list differs from the current one. That
             // way replaying within the same list keeps its order.
             if (currentRadios == null || !appData.isSameList(currentRadios, listRadioModels)) {
                 // A shallow clone is stored, so later changes to the caller's list do not alter
                 // the playing queue.
                 ArrayList<RadioModel> temp = (ArrayList<RadioModel>) listRadioModels.clone();
-                PlaylistManager.getInstance().setListRadios(temp);
+                PlaylistManager.getInstance().setPlaylist(temp);
             }
             startPlayback(radioModel);
         }
@@ -273,8 +274,8 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
 
             // Reapplies the last cover art received from the stream. A null cover falls back to
             // the radio's own artwork in updateCoverArt.
-            StreamMetadata.PlaybackInfo playbackInfo = PlaylistManager.getInstance().getPlaybackInfo();
-            String lastCover = playbackInfo != null ? playbackInfo.coverArt : null;
+            PlaybackInfo.StreamInfo playbackInfo = PlaylistManager.getInstance().getPlaybackInfo();
+            String lastCover = playbackInfo != null ? playbackInfo.artwork : null;
             updateCoverArt(lastCover);
         }
     }
@@ -309,12 +310,12 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
         // underneath.
         findViewById(R.id.img_fake_touch).setOnTouchListener((v, event) -> true);
         peekHeight = (int) getResources().getDimensionPixelOffset(R.dimen.size_img_big);
-        binding.playerLayout.layoutSmallPlayer.setOnClickListener(this::onMiniPlayerClick);
+        binding.playerLayout.layoutSmallControl.setOnClickListener(this::onMiniPlayerClick);
         bottomSheet = (YPYBottomSheetBehavior<RelativeLayout>) BottomSheetBehavior.from(binding.playerLayout.getRoot());
-        bottomSheet.C0(peekHeight);
-        bottomSheet.G0(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setPeekHeight(peekHeight);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
-        bottomSheet.W(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             // hidingStarted makes sure the app bar is collapsed only once per upward drag. It is
             // reset when the sheet collapses.
             boolean hidingStarted;
@@ -331,12 +332,12 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
                         }
                     }
                     lastOffset = slideOffset;
-                    binding.playerLayout.layoutSmallPlayer.setVisibility(View.VISIBLE);
-                    binding.playerLayout.layoutDragDrop.setVisibility(View.VISIBLE);
+                    binding.playerLayout.layoutSmallControl.setVisibility(View.VISIBLE);
+                    binding.playerLayout.dragDropContainer.setVisibility(View.VISIBLE);
                     // The two layouts cross-fade. At offset 0.4 the mini player has alpha 0.6 and
                     // the drag-drop layout has alpha 0.4.
-                    binding.playerLayout.layoutSmallPlayer.setAlpha(1.f - slideOffset);
-                    binding.playerLayout.layoutDragDrop.setAlpha(slideOffset);
+                    binding.playerLayout.layoutSmallControl.setAlpha(1.f - slideOffset);
+                    binding.playerLayout.dragDropContainer.setAlpha(slideOffset);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -380,7 +381,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
         binding.tabLayout.setTabMode(TabLayout.MODE_FIXED);
         binding.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         binding.tabLayout.setTabRippleColor(null);
-        ViewCompat.D0(binding.tabLayout, 0.f);
+        ViewCompat.setElevation(binding.tabLayout, 0.f);
         binding.viewPager.setPagingEnabled(true);
         // Without a UI config, genre and theme tabs are shown, because the defaults 5 and 3 are
         // both positive.
@@ -388,13 +389,13 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
         final int uiTheme = uiConfigModel != null ? uiConfigModel.getUiThemes() : 3;
         boolean allowMore = configureModel != null && configureModel.isOnlineApp();
 
-        binding.tabLayout.d(binding.tabLayout.newTab().r(R.string.title_tab_top_chart));
+        binding.tabLayout.addTab(binding.tabLayout.newTab().setText(R.string.title_tab_top_chart));
         if (uiGenre > 0) {
-            binding.tabLayout.d(binding.tabLayout.newTab().r(R.string.title_tab_discover));
+            binding.tabLayout.addTab(binding.tabLayout.newTab().setText(R.string.title_tab_discover));
         }
-        binding.tabLayout.d(binding.tabLayout.newTab().r(R.string.title_tab_favorite));
+        binding.tabLayout.addTab(binding.tabLayout.newTab().setText(R.string.title_tab_favorite));
         if (uiTheme > 0) {
-            binding.tabLayout.d(binding.tabLayout.newTab().r(R.string.title_tab_themes));
+            binding.tabLayout.addTab(binding.tabLayout.newTab().setText(R.string.title_tab_themes));
         }
 
         Bundle bundle = new Bundle();
@@ -405,8 +406,8 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
         // Top chart can page and refresh only in online mode.
         bundle.putBoolean("allow_refresh", allowMore);
         bundle.putBoolean("cache_when_no_data", true);
-        topChartFragment = (FragmentTopChart) D().q0().a(getClassLoader(), FragmentTopChart.class.getName());
-        topChartFragment.Q1(bundle);
+        topChartFragment = (FragmentTopChart) getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), FragmentTopChart.class.getName());
+        topChartFragment.setArguments(bundle);
         fragments2.add(topChartFragment);
         if (uiGenre > 0) {
             bundle = new Bundle();
@@ -415,8 +416,8 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
             bundle.putBoolean("read_cache", true);
             bundle.putBoolean("allow_refresh", allowMore);
             bundle.putBoolean("cache_when_no_data", true);
-            FragmentGenre fragmentGenre = (FragmentGenre) D().q0().a(getClassLoader(), FragmentGenre.class.getName());
-            fragmentGenre.Q1(bundle);
+            FragmentGenre fragmentGenre = (FragmentGenre) getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), FragmentGenre.class.getName());
+            fragmentGenre.setArguments(bundle);
             fragments2.add(fragmentGenre);
         }
 
@@ -427,8 +428,8 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
         bundle.putBoolean("offline_data", true);
         bundle.putBoolean("allow_refresh", false);
         bundle.putBoolean("allow_show_no_data", false);
-        favoriteFragment = (FragmentFavorite) D().q0().a(getClassLoader(), FragmentFavorite.class.getName());
-        favoriteFragment.Q1(bundle);
+        favoriteFragment = (FragmentFavorite) getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), FragmentFavorite.class.getName());
+        favoriteFragment.setArguments(bundle);
         fragments2.add(favoriteFragment);
 
         if (uiTheme > 0) {
@@ -438,33 +439,33 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
             bundle.putBoolean("allow_more", true);
             bundle.putBoolean("read_cache", true);
             bundle.putBoolean("cache_when_no_data", true);
-            FragmentTheme fragmentTheme = (FragmentTheme) D().q0().a(getClassLoader(), FragmentTheme.class.getName());
-            fragmentTheme.Q1(bundle);
+            FragmentTheme fragmentTheme = (FragmentTheme) getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), FragmentTheme.class.getName());
+            fragmentTheme.setArguments(bundle);
             fragments2.add(fragmentTheme);
         }
 
         ((YPYFragment) fragments2.get(viewPagerIndex)).setFirstTab(true);
 
-        MainPagerAdapter mainAdapter = new MainPagerAdapter(D(), fragments2, binding.viewPager);
+        MainPagerAdapter mainAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments2, binding.viewPager);
         binding.viewPager.setAdapter(mainAdapter);
         // The limit equals the page count, so every tab page stays alive and fragments2 keeps
         // matching the live pages.
         binding.viewPager.setOffscreenPageLimit(fragments2.size());
 
-        binding.viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(binding.tabLayout) {
+        binding.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(binding.tabLayout) {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
             }
         });
 
-        binding.tabLayout.c(new TabLayout.d() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Switching tabs drops any active search. It then loads the selected page's data
                 // on demand.
                 clearSearch();
-                int itemPosition = tab.g();
+                int itemPosition = tab.getPosition();
                 setAppBarExpanded(true);
                 binding.viewPager.setCurrentItem(itemPosition);
                 YPYFragment fragment = (YPYFragment) fragments2.get(itemPosition);
@@ -472,11 +473,11 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         binding.viewPager.setCurrentItem(viewPagerIndex);
@@ -487,8 +488,8 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
      * stays laid out but invisible.
      */
     private void setCoverVisible(boolean visible) {
-        binding.playerLayout.layoutSmallPlayer.setVisibility(visible ? View.GONE : View.VISIBLE);
-        binding.playerLayout.layoutDragDrop.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        binding.playerLayout.layoutSmallControl.setVisibility(visible ? View.GONE : View.VISIBLE);
+        binding.playerLayout.dragDropContainer.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -500,7 +501,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
             if (fragments2 != null && fragments2.size() > 0) {
                 for (Fragment fragment : fragments2) {
                     if (fragment instanceof YPYFragment) {
-                        if (((YPYFragment) fragment).handleBack()) {
+                        if (((YPYFragment) fragment).handleBackPressed()) {
                             return true;
                         }
                     }
@@ -524,14 +525,14 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
         binding.container.setVisibility(isSearchMode ? View.VISIBLE : View.GONE);
         binding.tabLayout.setVisibility(isSearchMode ? View.GONE : View.VISIBLE);
         binding.viewPager.setVisibility(isSearchMode ? View.GONE : View.VISIBLE);
-        if (M() != null) {
-            M().n(isSearchMode);
-            M().s(isSearchMode);
-            M().p(false);
-            M().o(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(isSearchMode);
+            getSupportActionBar().setHomeButtonEnabled(isSearchMode);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayUseLogoEnabled(false);
             if (isSearchMode) {
                 setAppBarExpanded(true);
-                M().r(homeIcon);
+                getSupportActionBar().setHomeAsUpIndicator(homeIcon);
             } else {
                 setActionBarTitleRes(R.string.title_home_screen);
             }
@@ -546,7 +547,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
         binding.playerLayout.btnSmallPlay.setVisibility(isLoading ? View.INVISIBLE : View.VISIBLE);
         binding.playerLayout.btnSmallNext.setVisibility(isLoading ? View.INVISIBLE : View.VISIBLE);
         binding.playerLayout.btnSmallPrev.setVisibility(isLoading ? View.INVISIBLE : View.VISIBLE);
-        binding.playerLayout.progressSmallLoading.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+        binding.playerLayout.statusProgressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
     }
 
     private int adCounter;
@@ -559,7 +560,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
         if (adBanner != null && adCounter % 4 == 0) {
             adBanner.showInterstitial(callback);
         } else if (callback != null) {
-            callback.onAction();
+            callback.onComplete();
         }
     }
 
@@ -574,7 +575,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
     public void startPlayback(RadioModel selectedRadio) {
         try {
             binding.playerLayout.btnSmallPlay.setImageResource(R.drawable.ic_play_arrow_white_36dp);
-            if (PlaylistManager.getInstance().setCurrentRadio(selectedRadio)) {
+            if (PlaylistManager.getInstance().select(selectedRadio)) {
                 sendSleepServiceAction(".action.ACTION_PLAY");
             }
         } catch (Exception e) {
@@ -593,13 +594,13 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
             if (connectionLost) {
                 showToastRes(R.string.info_connect_to_play);
             } else {
-                if (PlaylistManager.getInstance().isPrepared()) {
+                if (PlaylistManager.getInstance().hasPlayer()) {
                     sendSleepServiceAction(".action.ACTION_STOP");
                 }
                 showToastRes(R.string.info_connect_to_play);
             }
         } else {
-            RadioModel playingRadio = PlaylistManager.getInstance().getCurrentRadio();
+            RadioModel playingRadio = PlaylistManager.getInstance().getCurrent();
             // Choosing the radio that is already current does nothing, so no ad or restart
             // happens.
             if (playingRadio != null && playingRadio.equals(selectedRadio)) {
@@ -629,7 +630,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
         if (isPremiumUser()) {
             sendSleepServiceAction(".action.ACTION_STOP");
         } else {
-            PlaylistManager.getInstance().release();
+            PlaylistManager.getInstance().clear();
         }
         super.onAppClosing();
     }
@@ -653,7 +654,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
         params.setBehavior(behavior);
         setDoubleBackToExit(true);
 
-        dragDropFragment = (FragmentDragDrop) D().h0(R.id.fragment_drag_drop);
+        dragDropFragment = (FragmentDragDrop) getSupportFragmentManager().findFragmentById(R.id.fragment_drag_drop);
 
         findViewById(R.id.img_touch).setOnTouchListener((v, event) -> true);
 
@@ -715,8 +716,8 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
     @Override
     public void onRtlApplied() {
         super.onRtlApplied();
-        binding.playerLayout.tvSmallName.setGravity(Gravity.END);
-        binding.playerLayout.tvSmallInfo.setGravity(Gravity.END);
+        binding.playerLayout.tvRadioName.setGravity(Gravity.END);
+        binding.playerLayout.tvInfo.setGravity(Gravity.END);
         binding.playerLayout.btnSmallPrev.setImageResource(R.drawable.ic_skip_previous_white_36dp);
         binding.playerLayout.btnSmallNext.setImageResource(R.drawable.ic_skip_next_white_36dp);
     }
@@ -724,13 +725,13 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
     @Override
     public void setupViews() {
         setBackgroundImage(binding.imgBg);
-        int startColor = parseColorSafe(TermsPrefs.getGradientStart(this));
-        int endColor = parseColorSafe(TermsPrefs.getGradientEnd(this));
+        int startColor = parseColorSafe(TermsPrefs.getGradientStartColor(this));
+        int endColor = parseColorSafe(TermsPrefs.getGradientEndColor(this));
 
         // A gradient is applied only if at least one color parsed to a non-zero value.
         if (startColor != 0 || endColor != 0) {
             GradientDrawable drawable = createDefaultGradient(startColor, 0, endColor);
-            binding.playerLayout.layoutSmallPlayer.setBackground(drawable);
+            binding.playerLayout.layoutSmallControl.setBackground(drawable);
         }
 
         if (dragDropFragment != null) {
@@ -742,8 +743,8 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
      * Returns true if it collapsed the sheet, so back navigation stops there.
      */
     public boolean collapseSheetIfExpanded() {
-        if (bottomSheet.j0() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheet.G0(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             setSheetHideable(false);
             return true;
         } else {
@@ -833,12 +834,12 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
             menu.findItem(R.id.action_website).setVisible(!TextUtils.isEmpty("URL_WEBSITE"));
             menu.findItem(R.id.action_twitter).setVisible(!TextUtils.isEmpty("URL_TWITTER"));
 
-            boolean isAdsEnable = AdConfigProvider.getInstance(this).canShowSettingAds();
+            boolean isAdsEnable = AdConfigProvider.getInstance(this).isAdSettingsEnabled();
             menu.findItem(R.id.action_setting_ads).setVisible(isAdsEnable);
 
             setupSearchView(menu, R.id.action_search, new SearchCallback() {
                 @Override
-                public void onSubmit(String keyword) {
+                public void onQuerySubmit(String keyword) {
                     // Mirrors the submitted keyword into the search view before searching.
                     if (!TextUtils.isEmpty(keyword)) {
                         searchView.setQuery(keyword, false);
@@ -847,11 +848,11 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
                 }
 
                 @Override
-                public void onTextChanged(String keyword) {
+                public void onQueryChange(String keyword) {
                 }
 
                 @Override
-                public void onOpen() {
+                public void onSearchExpanded() {
                 }
 
                 @Override
@@ -884,13 +885,13 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-            if (bottomSheet.j0() == BottomSheetBehavior.STATE_EXPANDED) {
+            if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                 if (dragDropFragment != null)
                     dragDropFragment.volumeUp();
                 return true;
             }
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            if (bottomSheet.j0() == BottomSheetBehavior.STATE_EXPANDED) {
+            if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                 if (dragDropFragment != null)
                     dragDropFragment.volumeDown();
                 return true;
@@ -913,7 +914,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
                 return true;
             }
         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
-            if (NetworkUtils.isOnline(this) && isPremiumUser() && PlaylistManager.getInstance().isPrepared() && !PlaylistManager.getInstance().isPlaying()) {
+            if (NetworkUtils.isOnline(this) && isPremiumUser() && PlaylistManager.getInstance().hasPlayer() && !PlaylistManager.getInstance().isPlaying()) {
                 sendSleepServiceAction(".action.ACTION_TOGGLE_PLAYBACK");
                 return true;
             }
@@ -1001,7 +1002,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
                 dragDropFragment.showLoading(true);
                 dragDropFragment.updateInfo(false);
 
-                RadioModel model = PlaylistManager.getInstance().getCurrentRadio();
+                RadioModel model = PlaylistManager.getInstance().getCurrent();
                 dragDropFragment.updateImage(model != null ? model.getArtWork(urlEndPoint) : null);
             }
         }
@@ -1020,7 +1021,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
         }
         if (eventType.equalsIgnoreCase(".action.ACTION_COMPLETE")) {
             setPlayingIcon(false);
-            binding.playerLayout.tvSmallInfo.setText(R.string.info_radio_ended_title);
+            binding.playerLayout.tvInfo.setText(R.string.info_radio_ended_title);
             if (dragDropFragment != null) {
                 dragDropFragment.onPlaybackEnded();
                 dragDropFragment.updateImage(null);
@@ -1028,7 +1029,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
         }
         if (eventType.equalsIgnoreCase(".action.ACTION_CONNECTION_LOST")) {
             setPlayingIcon(false);
-            binding.playerLayout.tvSmallInfo.setText(R.string.info_radio_ended_title);
+            binding.playerLayout.tvInfo.setText(R.string.info_radio_ended_title);
             if (dragDropFragment != null) {
                 dragDropFragment.onPlaybackEnded();
                 dragDropFragment.updateImage(null);
@@ -1071,19 +1072,19 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
      * mini player shows, so lists are not covered.
      */
     private void setMiniPlayerVisible(boolean isVisible) {
-        if (bottomSheet.j0() == BottomSheetBehavior.STATE_EXPANDED && !isVisible) {
+        if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED && !isVisible) {
             return;
         }
         binding.playerLayout.getRoot().setVisibility(isVisible ? View.VISIBLE : View.GONE);
         binding.viewPager.setPadding(0, 0, 0, isVisible ? peekHeight : 0);
         binding.container.setPadding(0, 0, 0, isVisible ? peekHeight : 0);
         if (!isVisible) {
-            bottomSheet.G0(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
     public void setSheetHideable(boolean isHideAble) {
-        bottomSheet.T0(isHideAble);
+        bottomSheet.setHideable(isHideAble);
     }
 
     /**
@@ -1093,12 +1094,12 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
     public void updateCoverArt(String coverArt) {
         try {
             if (TextUtils.isEmpty(coverArt)) {
-                coverArt = PlaylistManager.getInstance().getCurrentRadio().getArtWork(urlEndPoint);
+                coverArt = PlaylistManager.getInstance().getCurrent().getArtWork(urlEndPoint);
             }
             if (!TextUtils.isEmpty(coverArt)) {
-                GlideImageLoader.displayImage(this, binding.playerLayout.imgSmallSong, coverArt, R.drawable.ic_rect_img_default);
+                GlideImageLoader.displayImage(this, binding.playerLayout.imgSong, coverArt, R.drawable.ic_rect_img_default);
             } else {
-                binding.playerLayout.imgSmallSong.setImageResource(R.drawable.ic_rect_img_default);
+                binding.playerLayout.imgSong.setImageResource(R.drawable.ic_rect_img_default);
             }
             if (dragDropFragment != null) {
                 dragDropFragment.updateImage(coverArt);
@@ -1119,7 +1120,12 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
         playerReceiver = new PlaybackReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(getPackageName() + ".action.ACTION_BROADCAST_PLAYER");
-        ContextCompat.registerReceiver(this, playerReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // androidx.core 1.5 has no ContextCompat.registerReceiver with flags: the platform call it wraps.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(playerReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(playerReceiver, filter);
+        }
     }
 
     @Override

@@ -30,7 +30,7 @@ public abstract class XRadioFragmentActivity<B extends ViewBinding> extends YPYF
     private static final int[] SLEEP_MINUTES = {0, 5, 10, 15, 30, 45, 60, 90, 120};
 
     protected B binding;
-    protected AppDataManager appData;
+    public AppDataManager appData;
     protected Bundle savedState;
 
     protected abstract B createBinding();
