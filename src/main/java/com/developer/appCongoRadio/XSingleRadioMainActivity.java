@@ -16,10 +16,10 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.view.animation.Transformation;
 
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.developer.appCongoRadio.model.ConfigureModel;
 import com.developer.appCongoRadio.model.RadioModel;
 import com.developer.appCongoRadio.model.UIConfigModel;
-import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.developer.appCongoRadio.ypylibs.imageloader.GlideImageLoader;
 import com.warkiz.widget.IndicatorSeekBar;
 
