@@ -1,7 +1,9 @@
 package com.developer.appCongoRadio;
 
+import static com.developer.appCongoRadio.XSingleRadioMainActivityTest.assertAdSettingsFollowConsent;
+import static com.developer.appCongoRadio.XSingleRadioMainActivityTest.assertMenuLinks;
+import static com.developer.appCongoRadio.XSingleRadioMainActivityTest.chooseSleepTimer;
 import static com.developer.appCongoRadio.XSingleRadioMainActivityTest.imageRes;
-import static com.developer.appCongoRadio.XSingleRadioMainActivityTest.nextStarted;
 import static com.developer.appCongoRadio.XSingleRadioMainActivityTest.premium;
 import static com.developer.appCongoRadio.XSingleRadioMainActivityTest.pressKey;
 import static com.developer.appCongoRadio.XSingleRadioMainActivityTest.toolbarMenu;
@@ -18,7 +20,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.media.AudioManager;
-import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -30,7 +31,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.developer.appCongoRadio.fragment.FragmentDetailList;
 import com.developer.appCongoRadio.fragment.FragmentFavorite;
 import com.developer.appCongoRadio.fragment.FragmentGenre;
@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.AdConfigProvider;
 import unnamed.MiniPlayerBinding;
 import unnamed.PlaylistManager;
 
@@ -306,33 +305,11 @@ public class XMultiRadioMainActivityTest {
     public void menuRunsTheSleepTimerLinksAndAdSettings() {
         play(0);
         assertTrue(toolbarMenu(activity).findItem(R.id.action_search).isVisible());
-        assertFalse(toolbarMenu(activity).findItem(R.id.action_setting_ads).isVisible());
-        shadowOf(activity).clickMenuItem(R.id.action_sleep_mode);
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.onItemSelected(dialog, new View(activity), 1, "5 minutes", false);
+        chooseSleepTimer(activity, 1);
         host.idle(100);
         assertEquals("05:00", text(player(), R.id.tv_sleep_timer));
-
-        shadowOf(activity).clickMenuItem(R.id.action_rate_me);
-        assertEquals("https://play.google.com/store/apps/details?id=" + host.app.getPackageName(), nextStarted(activity).getDataString());
-        shadowOf(activity).clickMenuItem(R.id.action_share);
-        assertEquals(Intent.ACTION_CHOOSER, nextStarted(activity).getAction());
-        shadowOf(activity).clickMenuItem(R.id.action_contact_us);
-        assertEquals("mailto:support@mail.example", nextStarted(activity).getDataString());
-        shadowOf(activity).clickMenuItem(R.id.action_twitter);
-        assertEquals(Intent.ACTION_VIEW, nextStarted(activity).getAction());
-        shadowOf(activity).clickMenuItem(R.id.action_term_of_use);
-        assertEquals("http://panel.example/admin_panel/term_of_use.php", nextStarted(activity).getDataString());
-        shadowOf(activity).clickMenuItem(R.id.action_privacy_policy);
-        assertEquals("http://panel.example/admin_panel/privacy_policy.php", nextStarted(activity).getDataString());
-
-        host.app.getSharedPreferences("ad_consent_stand_in", 0).edit().putBoolean("eea", true).putInt("status", 1).commit();
-        activity.invalidateOptionsMenu();
-        host.idle(100);
-        assertTrue(toolbarMenu(activity).findItem(R.id.action_setting_ads).isVisible());
-        shadowOf(activity).clickMenuItem(R.id.action_setting_ads);
-        host.idle(100);
-        assertTrue(AdConfigProvider.getConsentInfo(activity).canRequestAds());
+        assertMenuLinks(activity, "mailto:support@mail.example", "http://panel.example/admin_panel/");
+        assertAdSettingsFollowConsent(host, activity);
     }
 
     @Test

@@ -179,31 +179,51 @@ public class XSingleRadioMainActivityTest {
     public void menuRunsTheSleepTimerLinksAndAdSettings() {
         XSingleRadioMainActivity activity = launch();
         assertFalse(toolbarMenu(activity).findItem(R.id.action_search).isVisible());
-        assertFalse(toolbarMenu(activity).findItem(R.id.action_setting_ads).isVisible());
 
-        shadowOf(activity).clickMenuItem(R.id.action_sleep_mode);
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.onItemSelected(dialog, new View(activity), 1, "5 minutes", false);
+        chooseSleepTimer(activity, 1);
         host.idle(100);
         assertEquals("05:00", activity.binding.layoutPlayer.tvSleepTimer.getText().toString());
         host.idle(300_000);
         assertFalse(PlaylistManager.getInstance().hasPlayer());
         assertEquals(View.INVISIBLE, activity.binding.layoutPlayer.tvSleepTimer.getVisibility());
 
+        assertMenuLinks(activity, "mailto:support@radio-app.example", "http://radio-admin.example/panel/");
+        assertAdSettingsFollowConsent(host, activity);
+    }
+
+    /**
+     * Picks an entry of the sleep timer's list, which the menu opens: 1 is five minutes.
+     */
+    static void chooseSleepTimer(android.app.Activity activity, int entry) {
+        shadowOf(activity).clickMenuItem(R.id.action_sleep_mode);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.onItemSelected(dialog, new View(activity), entry, "", false);
+    }
+
+    /**
+     * Rate, share, contact, a social link, and the terms and privacy pages under the given panel.
+     */
+    static void assertMenuLinks(android.app.Activity activity, String mail, String panel) {
         shadowOf(activity).clickMenuItem(R.id.action_rate_me);
-        assertEquals("https://play.google.com/store/apps/details?id=" + host.app.getPackageName(), nextStarted(activity).getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=" + activity.getPackageName(), nextStarted(activity).getDataString());
         shadowOf(activity).clickMenuItem(R.id.action_share);
         assertEquals(Intent.ACTION_CHOOSER, nextStarted(activity).getAction());
         shadowOf(activity).clickMenuItem(R.id.action_contact_us);
-        assertEquals("mailto:support@radio-app.example", nextStarted(activity).getDataString());
+        assertEquals(mail, nextStarted(activity).getDataString());
         shadowOf(activity).clickMenuItem(R.id.action_facebook);
         assertEquals(Intent.ACTION_VIEW, nextStarted(activity).getAction());
         shadowOf(activity).clickMenuItem(R.id.action_term_of_use);
-        assertEquals("http://radio-admin.example/panel/term_of_use.php", nextStarted(activity).getDataString());
+        assertEquals(panel + "term_of_use.php", nextStarted(activity).getDataString());
         shadowOf(activity).clickMenuItem(R.id.action_privacy_policy);
-        assertEquals("http://radio-admin.example/panel/privacy_policy.php", nextStarted(activity).getDataString());
+        assertEquals(panel + "privacy_policy.php", nextStarted(activity).getDataString());
+    }
 
-        // Once the consent stand-in asks this user for consent, the menu offers ad settings.
+    /**
+     * Hidden at first; once the consent stand-in asks this user for consent, the menu offers ad
+     * settings, which show the consent form.
+     */
+    static void assertAdSettingsFollowConsent(ScreenHost host, android.app.Activity activity) {
+        assertFalse(toolbarMenu(activity).findItem(R.id.action_setting_ads).isVisible());
         host.app.getSharedPreferences("ad_consent_stand_in", 0).edit().putBoolean("eea", true).putInt("status", 1).commit();
         activity.invalidateOptionsMenu();
         host.idle(100);
