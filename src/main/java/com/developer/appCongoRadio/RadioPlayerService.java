@@ -168,7 +168,11 @@ public class RadioPlayerService extends Service implements PlaybackInfo.Listener
 
     @Override
     public void onDestroy() {
-        stopPlayback(".action.ACTION_STOP");
+        // After STOP or the sleep timer, playback has already been stopped and announced.
+        if (player != null) {
+            stopPlayback(".action.ACTION_STOP");
+        }
+        handler.removeCallbacks(sleepTick);
         super.onDestroy();
     }
 }
