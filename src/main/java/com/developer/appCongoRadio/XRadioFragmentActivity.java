@@ -32,6 +32,7 @@ public abstract class XRadioFragmentActivity<B extends ViewBinding> extends YPYF
     protected B binding;
     public AppDataManager appData;
     protected Bundle savedState;
+    private boolean contentReady;
 
     protected abstract B createBinding();
 
@@ -41,6 +42,7 @@ public abstract class XRadioFragmentActivity<B extends ViewBinding> extends YPYF
      * Runs once ads and consent are settled.
      */
     public void setupContent() {
+        contentReady = true;
     }
 
     public void onResumeRefresh() {
@@ -83,7 +85,10 @@ public abstract class XRadioFragmentActivity<B extends ViewBinding> extends YPYF
     @Override
     protected void onResume() {
         super.onResume();
-        onResumeRefresh();
+        // The first resume comes before setupContent, which does the first refresh itself.
+        if (contentReady) {
+            onResumeRefresh();
+        }
     }
 
     public boolean isPremiumUser() {

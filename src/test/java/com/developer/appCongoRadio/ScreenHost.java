@@ -77,17 +77,26 @@ public final class ScreenHost implements AutoCloseable {
     public void idle(long millis) {
         for (long done = 0; done < millis; done += 50) {
             Intent intent;
+            retireStoppedService();
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
                 if (service == null) {
                     service = Robolectric.buildService(RadioPlayerService.class, intent).create();
                 }
                 service.get().onStartCommand(intent, 0, 1);
-                if (shadowOf(service.get()).isStoppedBySelf()) {
-                    service.destroy();
-                    service = null;
-                }
+                retireStoppedService();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /**
+     * A service that stopped itself, from a start or later (the sleep timer), is destroyed, and the
+     * next start creates a new one, as on Android.
+     */
+    private void retireStoppedService() {
+        if (service != null && shadowOf(service.get()).isStoppedBySelf()) {
+            service.destroy();
+            service = null;
         }
     }
 

@@ -308,6 +308,10 @@ public class XMultiRadioMainActivityTest {
         chooseSleepTimer(activity, 1);
         host.idle(100);
         assertEquals("05:00", text(player(), R.id.tv_sleep_timer));
+        host.idle(300_000);
+        assertFalse(PlaylistManager.getInstance().isPlaying());
+        play(1);
+        assertTrue("plays again after the timer", PlaylistManager.getInstance().isPlaying());
         assertMenuLinks(activity, "mailto:support@mail.example", "http://panel.example/admin_panel/");
         assertAdSettingsFollowConsent(host, activity);
     }

@@ -145,7 +145,8 @@ public class XSingleRadioMainActivityTest {
 
     @Test
     public void seekBarAndVolumeKeysSetTheMusicVolumeWithinItsRange() {
-        XSingleRadioMainActivity activity = launch();
+        ActivityController<XSingleRadioMainActivity> controller = host.launch(XSingleRadioMainActivity.class);
+        XSingleRadioMainActivity activity = controller.get();
         AudioManager audio = (AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, max - 1, 0);
@@ -161,6 +162,10 @@ public class XSingleRadioMainActivityTest {
         shadowOf(activity.binding.layoutPlayer.seekBarVolume).getOnSeekBarChangeListener()
                 .onStopTrackingTouch(activity.binding.layoutPlayer.seekBarVolume);
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        controller.pause().resume();
+        assertEquals("reread on resume", 5, activity.binding.layoutPlayer.seekBarVolume.getProgress());
     }
 
     @Test
@@ -186,6 +191,9 @@ public class XSingleRadioMainActivityTest {
         host.idle(300_000);
         assertFalse(PlaylistManager.getInstance().hasPlayer());
         assertEquals(View.INVISIBLE, activity.binding.layoutPlayer.tvSleepTimer.getVisibility());
+        activity.binding.layoutPlayer.fbPlay.performClick();
+        host.idle(400);
+        assertTrue("plays again after the timer", PlaylistManager.getInstance().isPlaying());
 
         assertMenuLinks(activity, "mailto:support@radio-app.example", "http://radio-admin.example/panel/");
         assertAdSettingsFollowConsent(host, activity);
