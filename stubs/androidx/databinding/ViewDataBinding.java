@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import java.util.Collections;
@@ -35,6 +36,10 @@ public abstract class ViewDataBinding implements ViewBinding {
     public abstract boolean hasPendingBindings();
 
     public abstract void invalidateAll();
+
+    public abstract boolean setVariable(int variableId, @Nullable Object value);
+
+    protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
 
     /**
      * Runs the pending bindings now; an included binding defers to the binding that contains it.

@@ -70,6 +70,8 @@ public class AdManager {
         // failure callbacks.
         if (!showAfterLoad) {
             handler.removeCallbacksAndMessages(null);
+            // A late load or failure callback must not complete the action again.
+            skipAds = true;
             if (action != null) action.onComplete();
         }
     }
@@ -117,6 +119,7 @@ public class AdManager {
                 return;
             }
             showAfterLoad = false;
+            skipAds = false;
 
             AdDebugSettings requestConfig = new AdDebugSettings.Builder(activity)
                     .setGeography(1)

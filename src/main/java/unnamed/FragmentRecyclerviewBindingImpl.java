@@ -87,4 +87,22 @@ public class FragmentRecyclerviewBindingImpl extends FragmentRecyclerviewBinding
         itemFooter.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // The layout declares no variables.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Local field 0 is the included footer; a change there marks this binding dirty.
+        if (localFieldId == 0) {
+            synchronized(this) {
+                this.mDirtyFlags |= 1;
+            }
+            return true;
+        }
+        return false;
+    }
 }

@@ -145,9 +145,9 @@ public class PlaylistManager {
     }
 
     public void setPlaylist(ArrayList<RadioModel> playlist) {
-        if (this.playlist != null) {
+        if (this.playlist != null && this.playlist != playlist) {
             // Clears the old list in place, so other holders of that same list see it emptied.
-            // Passing the list that is already set empties the new playlist too.
+            // The list that is already set is kept as it is.
             this.playlist.clear();
             this.playlist = null;
         }

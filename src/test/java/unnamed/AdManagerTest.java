@@ -71,6 +71,12 @@ public class AdManagerTest {
         assertEquals(3, completions.get());
         idle(20_000);
         assertEquals(3, completions.get());
+
+        // Consent asked for again: the next start waits for the form, not for the timeout.
+        activity.getSharedPreferences("ad_consent_stand_in", 0).edit().clear().commit();
+        AdManager.getInstance().load(activity, handler, action);
+        idle(1_000);
+        assertEquals(4, completions.get());
     }
 
     @Test
@@ -81,6 +87,9 @@ public class AdManagerTest {
         idle(9_900);
         assertEquals(0, completions.get());
         idle(200);
+        assertEquals(1, completions.get());
+        // The answer that comes after the timeout completes nothing more.
+        idle(60_000);
         assertEquals(1, completions.get());
     }
 

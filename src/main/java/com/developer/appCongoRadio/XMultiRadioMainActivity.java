@@ -872,7 +872,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
      */
     @Override
     protected void onDestroy() {
-        if (isPremiumUser()) {
+        if (isPremiumUser() && !isChangingConfigurations()) {
             sendSleepServiceAction(".action.ACTION_STOP");
         }
         if (playerReceiver != null) {

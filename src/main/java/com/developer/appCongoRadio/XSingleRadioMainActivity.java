@@ -588,9 +588,9 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<SingleRadio
 
     @Override
     protected void onDestroy() {
-        // The service is stopped on destroy only when isPremiumUser is true. The receiver is
-        // always unregistered, so broadcasts can no longer reach a destroyed activity.
-        if (isPremiumUser()) {
+        // The service is stopped on destroy only when isPremiumUser is true and the activity is
+        // not being recreated for a configuration change. The receiver is always unregistered, so broadcasts can no longer reach a destroyed activity.
+        if (isPremiumUser() && !isChangingConfigurations()) {
             sendSleepServiceAction(".action.ACTION_STOP");
         }
         stopCoverRotation();

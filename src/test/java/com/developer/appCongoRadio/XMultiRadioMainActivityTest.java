@@ -18,16 +18,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
+import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -138,6 +141,10 @@ public class XMultiRadioMainActivityTest {
     @Test
     public void startShowsTitleTabsAndTheFirstListAndRestoresTheTab() {
         assertEquals("Radio", activity.getSupportActionBar().getTitle());
+        Toolbar toolbar = activity.findViewById(R.id.my_toolbar);
+        activity.setupToolbar(Color.BLUE, Color.YELLOW, false);
+        assertEquals(Color.BLUE, ((ColorDrawable) toolbar.getBackground()).getColor());
+        assertEquals(Color.YELLOW, ((TextView) toolbar.getChildAt(0)).getCurrentTextColor());
         assertEquals(4, activity.binding.tabLayout.getTabCount());
         assertEquals("Discover", activity.binding.tabLayout.getTabAt(1).getText());
         assertEquals("Themes", activity.binding.tabLayout.getTabAt(3).getText());
@@ -148,11 +155,16 @@ public class XMultiRadioMainActivityTest {
         assertEquals(R.id.status_progressBar, mini.statusProgressBar.getId());
 
         selectTab(3);
-        // Recreated as after a configuration change: from the state the activity saved.
-        Bundle state = new Bundle();
-        controller.saveInstanceState(state).pause().stop().destroy();
-        controller = Robolectric.buildActivity(XMultiRadioMainActivity.class, controller.getIntent()).setup(state);
+        premium(host.app);
+        play(1);
+        // A configuration change recreates the activity from the state it saved.
+        Configuration rotated = new Configuration(activity.getResources().getConfiguration());
+        rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        ShadowChoreographer.setPaused(false);
+        controller.configurationChange(rotated).visible();
+        ShadowChoreographer.setPaused(true);
         host.idle(100);
+        assertTrue("keeps playing through a recreate", PlaylistManager.getInstance().isPlaying());
         controller.windowFocusChanged(true);
         host.idle(400);
         activity = controller.get();
@@ -197,6 +209,10 @@ public class XMultiRadioMainActivityTest {
         assertEquals(View.VISIBLE, activity.binding.tabLayout.getVisibility());
         assertNull(fragment(FragmentDetailList.class));
         assertEquals("Radio", activity.getSupportActionBar().getTitle());
+        Toolbar toolbar = activity.findViewById(R.id.my_toolbar);
+        activity.setupToolbar(Color.BLUE, Color.YELLOW, false);
+        assertEquals(Color.BLUE, ((ColorDrawable) toolbar.getBackground()).getColor());
+        assertEquals(Color.YELLOW, ((TextView) toolbar.getChildAt(0)).getCurrentTextColor());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -253,7 +255,8 @@ public class XSingleRadioMainActivityTest {
 
     @Test
     public void mediaKeysNeedPremiumBackTwiceExitsAndClosingStops() {
-        XSingleRadioMainActivity activity = launch();
+        ActivityController<XSingleRadioMainActivity> controller = host.launch(XSingleRadioMainActivity.class);
+        XSingleRadioMainActivity activity = controller.get();
         pressKey(activity, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         host.idle(100);
         assertTrue(PlaylistManager.getInstance().isPlaying());
@@ -265,6 +268,14 @@ public class XSingleRadioMainActivityTest {
         pressKey(activity, KeyEvent.KEYCODE_MEDIA_PLAY);
         host.idle(100);
         assertTrue(PlaylistManager.getInstance().isPlaying());
+
+        Configuration rotated = new Configuration(activity.getResources().getConfiguration());
+        rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        ShadowChoreographer.setPaused(false);
+        activity = controller.configurationChange(rotated).get();
+        ShadowChoreographer.setPaused(true);
+        host.idle(100);
+        assertTrue("keeps playing through a recreate", PlaylistManager.getInstance().isPlaying());
 
         pressKey(activity, KeyEvent.KEYCODE_BACK);
         assertEquals(host.app.getString(R.string.info_press_again_to_exit), ShadowToast.getTextOfLatestToast());

@@ -835,18 +835,16 @@ public class YPYFragmentActivity
         if (toolbar != null) {
             setSupportActionBar(toolbar);
 
-            // Only non-negative ints are applied, and -1 means "leave unchanged". An opaque ARGB
-            // colour such as 0xFF2196F3 is negative as an int and is also skipped.
-            if (color >= 0) {
+            // -1 means "leave unchanged"; any other colour, opaque ones included, is applied.
+            if (color != -1) {
                 setActionBarColor(color);
             }
 
             int iconRes = R.drawable.ic_more_vert_white_24dp;
             Drawable overflowIcon = ContextCompat.getDrawable(getApplicationContext(), iconRes);
 
-            // The same sign rule applies: any negative value, including opaque colours, falls back
-            // to actionBarIconColor.
-            int titleColor = (titleColorOverride >= 0) ? titleColorOverride : actionBarIconColor;
+            // -1 falls back to actionBarIconColor.
+            int titleColor = (titleColorOverride != -1) ? titleColorOverride : actionBarIconColor;
             toolbar.setTitleTextColor(titleColor);
 
             if (overflowIcon != null) {
