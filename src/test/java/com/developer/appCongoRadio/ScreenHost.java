@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.Menu;
@@ -68,6 +69,20 @@ public final class ScreenHost implements AutoCloseable {
             }
         }
         throw new AssertionError(type.getName() + " has no launcher entry");
+    }
+
+    /**
+     * Turns the device to landscape, which recreates the activity from the state it saved. The
+     * recreate needs frames, so the Choreographer runs for it.
+     */
+    public <T extends Activity> T rotate(ActivityController<T> controller) {
+        Configuration rotated = new Configuration(controller.get().getResources().getConfiguration());
+        rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        ShadowChoreographer.setPaused(false);
+        controller.configurationChange(rotated).visible();
+        ShadowChoreographer.setPaused(true);
+        idle(100);
+        return controller.get();
     }
 
     /**

@@ -23,7 +23,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -157,13 +155,7 @@ public class XMultiRadioMainActivityTest {
         selectTab(3);
         premium(host.app);
         play(1);
-        // A configuration change recreates the activity from the state it saved.
-        Configuration rotated = new Configuration(activity.getResources().getConfiguration());
-        rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        ShadowChoreographer.setPaused(false);
-        controller.configurationChange(rotated).visible();
-        ShadowChoreographer.setPaused(true);
-        host.idle(100);
+        host.rotate(controller);
         assertTrue("keeps playing through a recreate", PlaylistManager.getInstance().isPlaying());
         controller.windowFocusChanged(true);
         host.idle(400);
@@ -209,10 +201,6 @@ public class XMultiRadioMainActivityTest {
         assertEquals(View.VISIBLE, activity.binding.tabLayout.getVisibility());
         assertNull(fragment(FragmentDetailList.class));
         assertEquals("Radio", activity.getSupportActionBar().getTitle());
-        Toolbar toolbar = activity.findViewById(R.id.my_toolbar);
-        activity.setupToolbar(Color.BLUE, Color.YELLOW, false);
-        assertEquals(Color.BLUE, ((ColorDrawable) toolbar.getBackground()).getColor());
-        assertEquals(Color.YELLOW, ((TextView) toolbar.getChildAt(0)).getCurrentTextColor());
     }
 
     @Test

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -269,12 +267,7 @@ public class XSingleRadioMainActivityTest {
         host.idle(100);
         assertTrue(PlaylistManager.getInstance().isPlaying());
 
-        Configuration rotated = new Configuration(activity.getResources().getConfiguration());
-        rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        ShadowChoreographer.setPaused(false);
-        activity = controller.configurationChange(rotated).get();
-        ShadowChoreographer.setPaused(true);
-        host.idle(100);
+        activity = host.rotate(controller);
         assertTrue("keeps playing through a recreate", PlaylistManager.getInstance().isPlaying());
 
         pressKey(activity, KeyEvent.KEYCODE_BACK);
