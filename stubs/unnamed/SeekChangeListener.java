@@ -4,10 +4,10 @@
 package unnamed;
 
 import com.warkiz.widget.IndicatorSeekBar;
-import com.warkiz.widget.d;
+import com.warkiz.widget.SeekParams;
 
 public interface SeekChangeListener {
-    void onSeeking(d seekParams);
+    void onSeeking(SeekParams seekParams);
 
     void onStartTracking(IndicatorSeekBar seekBar);
 

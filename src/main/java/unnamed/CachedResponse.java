@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.google.android.gms.internal.ads.m3;
-import com.google.android.gms.internal.ads.zzgji;
+import com.google.protobuf.ByteString;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,11 +24,10 @@ public final class CachedResponse {
         // call tries again.
         if (cachedBytes == null) {
             byte[] bytes = null;
-            File file = dataFile;
             FileInputStream fis = null;
             try {
-                fis = new FileInputStream(file);
-                bytes = zzgji.M(fis).m();
+                fis = new FileInputStream(dataFile);
+                bytes = ByteString.readFrom(fis).toByteArray();
                 StreamUtils.closeQuietly(fis);
             } catch (IOException e) {
                 StreamUtils.closeQuietly(fis);

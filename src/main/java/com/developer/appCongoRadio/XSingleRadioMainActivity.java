@@ -22,6 +22,7 @@ import com.developer.appCongoRadio.model.RadioModel;
 import com.developer.appCongoRadio.model.UIConfigModel;
 import com.developer.appCongoRadio.ypylibs.imageloader.GlideImageLoader;
 import com.warkiz.widget.IndicatorSeekBar;
+import com.warkiz.widget.SeekParams;
 
 import java.util.ArrayList;
 
@@ -247,7 +248,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<SingleRadio
             }
 
             @Override
-            public void onSeeking(com.warkiz.widget.d seekParams) {
+            public void onSeeking(SeekParams seekParams) {
             }
 
         });

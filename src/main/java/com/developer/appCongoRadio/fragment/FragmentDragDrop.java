@@ -17,7 +17,7 @@ import com.developer.appCongoRadio.XMultiRadioMainActivity;
 import com.developer.appCongoRadio.model.RadioModel;
 import com.developer.appCongoRadio.ypylibs.imageloader.GlideImageLoader;
 import com.warkiz.widget.IndicatorSeekBar;
-import com.warkiz.widget.d;
+import com.warkiz.widget.SeekParams;
 
 import unnamed.PlaybackInfo;
 import unnamed.PlayerBinding;
@@ -49,7 +49,7 @@ public class FragmentDragDrop extends Fragment implements View.OnClickListener {
         }
         binding.seekBarVolume.setOnSeekChangeListener(new SeekChangeListener() {
             @Override
-            public void onSeeking(d seekParams) {
+            public void onSeeking(SeekParams seekParams) {
             }
 
             @Override
