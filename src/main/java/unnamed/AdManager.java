@@ -12,7 +12,7 @@ import com.developer.appCongoRadio.R;
  */
 public class AdManager {
     private static AdManager instance;
-    private AdConsentInfo interstitial;
+    private AdConsentInfo consentInfo;
     private AdConsentConfig config;
     private boolean skipAds;
     private boolean showAfterLoad;
@@ -43,7 +43,7 @@ public class AdManager {
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
 
-        if (!skipAds && interstitial != null && interstitial.isFormAvailable()) {
+        if (!skipAds && consentInfo != null && consentInfo.isFormAvailable()) {
             this.showAfterLoad = true;
             showIfReady(activity, action);
         } else {
@@ -60,8 +60,8 @@ public class AdManager {
     }
 
     public void showIfReady(Activity activity, AdCallback action) {
-        if (interstitial != null && interstitial.isFormAvailable()) {
-            AdConfigProvider.loadForm(activity, ad -> onAdReady(activity, action, ad), error -> notifyFailed(action, error));
+        if (consentInfo != null && consentInfo.isFormAvailable()) {
+            AdConfigProvider.loadForm(activity, form -> onFormLoaded(activity, action, form), error -> notifyFailed(action, error));
         }
     }
 
@@ -76,8 +76,8 @@ public class AdManager {
         }
     }
 
-    private void onAdReady(Activity activity, AdCallback action, AdConsentForm ad) {
-        showAd(activity, ad, action);
+    private void onFormLoaded(Activity activity, AdCallback action, AdConsentForm form) {
+        showForm(activity, form, action);
     }
 
     private static void notifyDismissed(AdCallback action, AdFormError error) {
@@ -88,10 +88,10 @@ public class AdManager {
         if (action != null) action.onComplete();
     }
 
-    private void showAd(Activity activity, AdConsentForm ad, AdCallback action) {
+    private void showForm(Activity activity, AdConsentForm form, AdCallback action) {
         try {
-            if (ad != null && interstitial != null) {
-                ad.show(activity, error -> notifyDismissed(action, error));
+            if (form != null && consentInfo != null) {
+                form.show(activity, error -> notifyDismissed(action, error));
             } else if (action != null) action.onComplete();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -106,7 +106,7 @@ public class AdManager {
     public void reset() {
         this.skipAds = false;
         this.config = null;
-        this.instance = null;
+        instance = null;
     }
 
     public void load(Activity activity, Handler handler, AdCallback action) {
@@ -121,22 +121,22 @@ public class AdManager {
             showAfterLoad = false;
             skipAds = false;
 
-            AdDebugSettings requestConfig = new AdDebugSettings.Builder(activity)
+            AdDebugSettings debugSettings = new AdDebugSettings.Builder(activity)
                     .setGeography(1)
                     .addTestDeviceId(config.getTestDeviceId())
                     .build();
-            AdRequestParams adConfig = new AdRequestParams.Builder()
+            AdRequestParams requestParams = new AdRequestParams.Builder()
                     .setAppId(activity.getString(R.string.admob_app_id))
-                    .setDebugSettings(requestConfig)
+                    .setDebugSettings(debugSettings)
                     .setUnderAge(false)
                     .build();
 
-            interstitial = AdConfigProvider.getConsentInfo(activity);
-            interstitial.requestUpdate(activity, adConfig, () -> onLoaded(handler, activity, action), error -> onFailed(handler, action, error));
+            consentInfo = AdConfigProvider.getConsentInfo(activity);
+            consentInfo.requestUpdate(activity, requestParams, () -> onLoaded(handler, activity, action), error -> onFailed(handler, action, error));
 
             // If ads can already be requested, skipAds stops the later load or failure callbacks
             // from completing the action a second time.
-            if (interstitial != null && interstitial.canRequestAds()) {
+            if (consentInfo != null && consentInfo.canRequestAds()) {
                 skipAds = true;
                 if (action != null) action.onComplete();
                 return;

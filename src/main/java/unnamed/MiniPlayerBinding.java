@@ -57,37 +57,37 @@ public final class MiniPlayerBinding implements ViewBinding {
      * must be a RelativeLayout, or the final cast throws ClassCastException.
      */
     public static MiniPlayerBinding bind(View view) {
-        // i always holds the ID currently being looked up, so the exception at the end can name
+        // id always holds the ID currently being looked up, so the exception at the end can name
         // the view that was missing.
-        int i = R.id.btn_small_next;
+        int id = R.id.btn_small_next;
 
         ImageView btnSmallNext = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_small_next);
         if (btnSmallNext != null) {
-            i = R.id.btn_small_play;
+            id = R.id.btn_small_play;
             ImageView btnSmallPlay = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_small_play);
             if (btnSmallPlay != null) {
-                i = R.id.btn_small_prev;
+                id = R.id.btn_small_prev;
                 ImageView btnSmallPrev = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_small_prev);
                 if (btnSmallPrev != null) {
-                    i = R.id.drag_drop_container;
+                    id = R.id.drag_drop_container;
                     FrameLayout dragDropContainer = (FrameLayout) ViewBindings.findChildViewById(view, R.id.drag_drop_container);
                     if (dragDropContainer != null) {
-                        i = R.id.img_fake_touch;
+                        id = R.id.img_fake_touch;
                         ImageView imgFakeTouch = (ImageView) ViewBindings.findChildViewById(view, R.id.img_fake_touch);
                         if (imgFakeTouch != null) {
-                            i = R.id.img_song;
+                            id = R.id.img_song;
                             ImageView imgSong = (ImageView) ViewBindings.findChildViewById(view, R.id.img_song);
                             if (imgSong != null) {
-                                i = R.id.layout_small_control;
+                                id = R.id.layout_small_control;
                                 RelativeLayout layoutSmallControl = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.layout_small_control);
                                 if (layoutSmallControl != null) {
-                                    i = R.id.status_progressBar;
+                                    id = R.id.status_progressBar;
                                     CircularProgressBar statusProgressBar = (CircularProgressBar) ViewBindings.findChildViewById(view, R.id.status_progressBar);
                                     if (statusProgressBar != null) {
-                                        i = R.id.tv_info;
+                                        id = R.id.tv_info;
                                         TextView tvInfo = (TextView) ViewBindings.findChildViewById(view, R.id.tv_info);
                                         if (tvInfo != null) {
-                                            i = R.id.tv_radio_name;
+                                            id = R.id.tv_radio_name;
                                             TextView tvRadioName = (TextView) ViewBindings.findChildViewById(view, R.id.tv_radio_name);
                                             if (tvRadioName != null) {
 
@@ -106,7 +106,7 @@ public final class MiniPlayerBinding implements ViewBinding {
         }
         // Reached only when a lookup returned null; getResourceName turns the numeric ID into a
         // readable name for the message.
-        String missingId = view.getResources().getResourceName(i);
+        String missingId = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: " + missingId);
     }
 }

@@ -72,7 +72,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
     private UIConfigModel uiConfigModel;
     private boolean initialized;
     public boolean connectionLost;
-    private final ArrayList<Fragment> fragments2 = new ArrayList<>();
+    private final ArrayList<Fragment> tabFragments = new ArrayList<>();
     private int viewPagerIndex = 0;
 
     /**
@@ -207,12 +207,12 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
     /**
      * Keeps the favorite tab and the expanded player in step after a favorite is added or removed.
      */
-    private void onPlaybackPosition(long videoId, boolean isFavorite) {
+    private void refreshFavoriteViews(long radioId, boolean isFavorite) {
         if (favoriteFragment != null) {
             favoriteFragment.refreshFavorites();
         }
         if (dragDropFragment != null) {
-            dragDropFragment.updateFavorite(videoId, isFavorite);
+            dragDropFragment.updateFavorite(radioId, isFavorite);
         }
     }
 
@@ -322,7 +322,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
             float lastOffset;
 
             @Override
-            public void onSlide(View node, final float slideOffset) {
+            public void onSlide(View bottomSheetView, final float slideOffset) {
                 try {
                     // A rising offset above zero means the sheet is being dragged open.
                     if (lastOffset > 0.0f && slideOffset > lastOffset) {
@@ -344,7 +344,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
             }
 
             @Override
-            public void onStateChanged(View node, final int newState) {
+            public void onStateChanged(View bottomSheetView, final int newState) {
                 try {
                     if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                         setAppBarExpanded(false);
@@ -408,7 +408,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
         bundle.putBoolean("cache_when_no_data", true);
         topChartFragment = (FragmentTopChart) getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), FragmentTopChart.class.getName());
         topChartFragment.setArguments(bundle);
-        fragments2.add(topChartFragment);
+        tabFragments.add(topChartFragment);
         if (uiGenre > 0) {
             bundle = new Bundle();
             bundle.putInt("type", 3);
@@ -418,7 +418,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
             bundle.putBoolean("cache_when_no_data", true);
             FragmentGenre fragmentGenre = (FragmentGenre) getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), FragmentGenre.class.getName());
             fragmentGenre.setArguments(bundle);
-            fragments2.add(fragmentGenre);
+            tabFragments.add(fragmentGenre);
         }
 
         bundle = new Bundle();
@@ -430,7 +430,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
         bundle.putBoolean("allow_show_no_data", false);
         favoriteFragment = (FragmentFavorite) getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), FragmentFavorite.class.getName());
         favoriteFragment.setArguments(bundle);
-        fragments2.add(favoriteFragment);
+        tabFragments.add(favoriteFragment);
 
         if (uiTheme > 0) {
             bundle = new Bundle();
@@ -441,16 +441,16 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
             bundle.putBoolean("cache_when_no_data", true);
             FragmentTheme fragmentTheme = (FragmentTheme) getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), FragmentTheme.class.getName());
             fragmentTheme.setArguments(bundle);
-            fragments2.add(fragmentTheme);
+            tabFragments.add(fragmentTheme);
         }
 
-        ((YPYFragment) fragments2.get(viewPagerIndex)).setFirstTab(true);
+        ((YPYFragment) tabFragments.get(viewPagerIndex)).setFirstTab(true);
 
-        MainPagerAdapter mainAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments2, binding.viewPager);
+        MainPagerAdapter mainAdapter = new MainPagerAdapter(getSupportFragmentManager(), tabFragments, binding.viewPager);
         binding.viewPager.setAdapter(mainAdapter);
-        // The limit equals the page count, so every tab page stays alive and fragments2 keeps
+        // The limit equals the page count, so every tab page stays alive and tabFragments keeps
         // matching the live pages.
-        binding.viewPager.setOffscreenPageLimit(fragments2.size());
+        binding.viewPager.setOffscreenPageLimit(tabFragments.size());
 
         binding.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(binding.tabLayout) {
             @Override
@@ -468,7 +468,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
                 int itemPosition = tab.getPosition();
                 setAppBarExpanded(true);
                 binding.viewPager.setCurrentItem(itemPosition);
-                YPYFragment fragment = (YPYFragment) fragments2.get(itemPosition);
+                YPYFragment fragment = (YPYFragment) tabFragments.get(itemPosition);
                 fragment.startLoadData();
             }
 
@@ -498,8 +498,8 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
     @Override
     public boolean hasBackHandlingFragment() {
         try {
-            if (fragments2 != null && fragments2.size() > 0) {
-                for (Fragment fragment : fragments2) {
+            if (tabFragments != null && tabFragments.size() > 0) {
+                for (Fragment fragment : tabFragments) {
                     if (fragment instanceof YPYFragment) {
                         if (((YPYFragment) fragment).handleBackPressed()) {
                             return true;
@@ -576,12 +576,12 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
         try {
             binding.playerLayout.btnSmallPlay.setImageResource(R.drawable.ic_play_arrow_white_36dp);
             if (PlaylistManager.getInstance().select(selectedRadio)) {
-                sendSleepServiceAction(".action.ACTION_PLAY");
+                sendPlayerAction(".action.ACTION_PLAY");
             }
         } catch (Exception e) {
             e.printStackTrace();
             binding.playerLayout.btnSmallPlay.setImageResource(R.drawable.ic_play_arrow_white_36dp);
-            sendSleepServiceAction(".action.ACTION_STOP");
+            sendPlayerAction(".action.ACTION_STOP");
         }
     }
 
@@ -595,7 +595,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
                 showToastRes(R.string.info_connect_to_play);
             } else {
                 if (PlaylistManager.getInstance().hasPlayer()) {
-                    sendSleepServiceAction(".action.ACTION_STOP");
+                    sendPlayerAction(".action.ACTION_STOP");
                 }
                 showToastRes(R.string.info_connect_to_play);
             }
@@ -616,7 +616,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
         if (topChartFragment != null) {
             topChartFragment.notifyFavorite(idRadio, isAdded);
         }
-        runOnUiThread(() -> onPlaybackPosition(idRadio, isAdded));
+        runOnUiThread(() -> refreshFavoriteViews(idRadio, isAdded));
     }
 
     /**
@@ -628,7 +628,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
         TermsPrefs.setAppOpened(this, false);
         resetSleepTimer();
         if (isPremiumUser()) {
-            sendSleepServiceAction(".action.ACTION_STOP");
+            sendPlayerAction(".action.ACTION_STOP");
         } else {
             PlaylistManager.getInstance().clear();
         }
@@ -688,14 +688,14 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
     }
 
     /**
-     * With isPremiumUser true, hiding ads marks the connection lost and tells the service.
+     * With isPremiumUser true, a lost connection is marked and the service is told.
      */
     @Override
-    public void onAdsHidden() {
-        super.onAdsHidden();
+    public void onConnectionLost() {
+        super.onConnectionLost();
         if (isPremiumUser()) {
             connectionLost = true;
-            sendSleepServiceAction(".action.ACTION_CONNECTION_LOST");
+            sendPlayerAction(".action.ACTION_CONNECTION_LOST");
         }
     }
 
@@ -703,12 +703,12 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
      * Resumes playback once after a marked loss, then clears the flag so it does not toggle again.
      */
     @Override
-    public void showInterstitialAd() {
-        super.showInterstitialAd();
+    public void onConnectionRestored() {
+        super.onConnectionRestored();
         if (isPremiumUser()) {
             if (connectionLost) {
                 connectionLost = false;
-                sendSleepServiceAction(".action.ACTION_TOGGLE_PLAYBACK");
+                sendPlayerAction(".action.ACTION_TOGGLE_PLAYBACK");
             }
         }
     }
@@ -814,11 +814,11 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
             }
         }
         if (v.getId() == R.id.btn_small_next) {
-            sendSleepServiceAction(".action.ACTION_NEXT");
+            sendPlayerAction(".action.ACTION_NEXT");
         } else if (v.getId() == R.id.btn_small_prev) {
-            sendSleepServiceAction(".action.ACTION_PREVIOUS");
+            sendPlayerAction(".action.ACTION_PREVIOUS");
         } else if (v.getId() == R.id.btn_small_play) {
-            sendSleepServiceAction(".action.ACTION_TOGGLE_PLAYBACK");
+            sendPlayerAction(".action.ACTION_TOGGLE_PLAYBACK");
         }
     }
 
@@ -873,7 +873,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
     @Override
     protected void onDestroy() {
         if (isPremiumUser() && !isChangingConfigurations()) {
-            sendSleepServiceAction(".action.ACTION_STOP");
+            sendPlayerAction(".action.ACTION_STOP");
         }
         if (playerReceiver != null) {
             unregisterReceiver(playerReceiver);
@@ -898,29 +898,29 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
             }
         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT) {
             if (NetworkUtils.isOnline(this) && isPremiumUser()) {
-                sendSleepServiceAction(".action.ACTION_NEXT");
+                sendPlayerAction(".action.ACTION_NEXT");
                 return true;
             }
         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
             if (NetworkUtils.isOnline(this) && isPremiumUser()) {
-                sendSleepServiceAction(".action.ACTION_PREVIOUS");
+                sendPlayerAction(".action.ACTION_PREVIOUS");
                 return true;
             }
         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
             // Pause toggles only while playing, and play toggles only when prepared and not
             // playing, so neither key flips the state the wrong way.
             if (NetworkUtils.isOnline(this) && isPremiumUser() && PlaylistManager.getInstance().isPlaying()) {
-                sendSleepServiceAction(".action.ACTION_TOGGLE_PLAYBACK");
+                sendPlayerAction(".action.ACTION_TOGGLE_PLAYBACK");
                 return true;
             }
         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
             if (NetworkUtils.isOnline(this) && isPremiumUser() && PlaylistManager.getInstance().hasPlayer() && !PlaylistManager.getInstance().isPlaying()) {
-                sendSleepServiceAction(".action.ACTION_TOGGLE_PLAYBACK");
+                sendPlayerAction(".action.ACTION_TOGGLE_PLAYBACK");
                 return true;
             }
         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
             if (NetworkUtils.isOnline(this) && isPremiumUser()) {
-                sendSleepServiceAction(".action.ACTION_TOGGLE_PLAYBACK");
+                sendPlayerAction(".action.ACTION_TOGGLE_PLAYBACK");
                 return true;
             }
         }
@@ -948,17 +948,17 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
         } else if (itemId == R.id.action_contact_us) {
             IntentUtils.sendEmail(this, "support@mail.example", "", "");
         } else if (itemId == R.id.action_facebook) {
-            shareLink(getString(R.string.title_facebook), "URL_FACEBOOK");
+            openLink(getString(R.string.title_facebook), "URL_FACEBOOK");
         } else if (itemId == R.id.action_twitter) {
-            shareLink(getString(R.string.title_twitter), "URL_TWITTER");
+            openLink(getString(R.string.title_twitter), "URL_TWITTER");
         } else if (itemId == R.id.action_website) {
-            shareLink(getString(R.string.title_website), "URL_WEBSITE");
+            openLink(getString(R.string.title_website), "URL_WEBSITE");
         } else if (itemId == R.id.action_insta) {
-            shareLink(getString(R.string.title_instagram), "URL_INSTAGRAM");
+            openLink(getString(R.string.title_instagram), "URL_INSTAGRAM");
         } else if (itemId == R.id.action_term_of_use) {
-            shareLink(getString(R.string.title_term_of_use), "http://panel.example/admin_panel/term_of_use.php");
+            openLink(getString(R.string.title_term_of_use), "http://panel.example/admin_panel/term_of_use.php");
         } else if (itemId == R.id.action_privacy_policy) {
-            shareLink(getString(R.string.title_privacy_policy), "http://panel.example/admin_panel/privacy_policy.php");
+            openLink(getString(R.string.title_privacy_policy), "http://panel.example/admin_panel/privacy_policy.php");
         } else if (itemId == R.id.action_setting_ads) {
             AdManager.getInstance().showIfReady(this, null);
         }

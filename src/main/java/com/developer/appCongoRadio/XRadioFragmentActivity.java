@@ -48,10 +48,10 @@ public abstract class XRadioFragmentActivity<B extends ViewBinding> extends YPYF
     public void onResumeRefresh() {
     }
 
-    public void onAdsHidden() {
+    public void onConnectionLost() {
     }
 
-    public void showInterstitialAd() {
+    public void onConnectionRestored() {
     }
 
     @Override
@@ -68,9 +68,9 @@ public abstract class XRadioFragmentActivity<B extends ViewBinding> extends YPYF
         setupViews();
         registerConnectivityListener(connected -> {
             if (connected) {
-                showInterstitialAd();
+                onConnectionRestored();
             } else {
-                onAdsHidden();
+                onConnectionLost();
             }
         });
         AdManager.getInstance().configure(getString(R.string.admob_app_id), null);
@@ -98,7 +98,7 @@ public abstract class XRadioFragmentActivity<B extends ViewBinding> extends YPYF
     /**
      * Sends an action such as ".action.ACTION_PLAY" to the player service.
      */
-    public void sendSleepServiceAction(String action) {
+    public void sendPlayerAction(String action) {
         startService(new Intent(this, RadioPlayerService.class).setAction(getPackageName() + action));
     }
 
@@ -110,13 +110,13 @@ public abstract class XRadioFragmentActivity<B extends ViewBinding> extends YPYF
         createDialogBuilder(R.string.title_sleep_mode, 0, 0).items((CharSequence[]) items)
                 .itemsCallback((dialog, view, position, text) -> {
                     TermsPrefs.setSleepMinutes(this, SLEEP_MINUTES[position]);
-                    sendSleepServiceAction(".action.ACTION_UPDATE_SLEEP_MODE");
+                    sendPlayerAction(".action.ACTION_UPDATE_SLEEP_MODE");
                 }).show();
     }
 
     public void resetSleepTimer() {
         TermsPrefs.setSleepMinutes(this, 0);
-        sendSleepServiceAction(".action.ACTION_UPDATE_SLEEP_MODE");
+        sendPlayerAction(".action.ACTION_UPDATE_SLEEP_MODE");
     }
 
     /**
@@ -131,7 +131,7 @@ public abstract class XRadioFragmentActivity<B extends ViewBinding> extends YPYF
         });
     }
 
-    public void shareLink(String title, String url) {
+    public void openLink(String title, String url) {
         IntentUtils.openUrl(this, url);
     }
 

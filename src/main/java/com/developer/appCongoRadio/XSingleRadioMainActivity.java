@@ -61,7 +61,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<SingleRadio
 
     private void togglePlayback() {
         if (PlaylistManager.getInstance().hasPlayer()) {
-            sendSleepServiceAction(".action.ACTION_TOGGLE_PLAYBACK");
+            sendPlayerAction(".action.ACTION_TOGGLE_PLAYBACK");
         } else {
             startPlayback();
         }
@@ -203,7 +203,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<SingleRadio
         TermsPrefs.setAppOpened(this, false);
         resetSleepTimer();
         if (isPremiumUser()) {
-            sendSleepServiceAction(".action.ACTION_STOP");
+            sendPlayerAction(".action.ACTION_STOP");
         } else {
             PlaylistManager.getInstance().clear();
         }
@@ -260,8 +260,8 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<SingleRadio
         if (savedState != null) {
             if (isPremiumUser()) {
                 setPlayingState(PlaylistManager.getInstance().isPlaying());
-                PlaybackInfo.StreamInfo playlist = PlaylistManager.getInstance().getPlaybackInfo();
-                loadCover(playlist != null ? playlist.artwork : null);
+                PlaybackInfo.StreamInfo streamInfo = PlaylistManager.getInstance().getPlaybackInfo();
+                loadCover(streamInfo != null ? streamInfo.artwork : null);
             }
         } else {
             togglePlayback();
@@ -432,11 +432,11 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<SingleRadio
     public void playModel(RadioModel model) {
         try {
             if (PlaylistManager.getInstance().select(model)) {
-                sendSleepServiceAction(".action.ACTION_PLAY");
+                sendPlayerAction(".action.ACTION_PLAY");
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            sendSleepServiceAction(".action.ACTION_STOP");
+            sendPlayerAction(".action.ACTION_STOP");
         }
     }
 
@@ -445,7 +445,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<SingleRadio
         // connect, and no new playlist is built.
         if (!NetworkUtils.isOnline(this)) {
             if (PlaylistManager.getInstance().hasPlayer()) {
-                sendSleepServiceAction(".action.ACTION_STOP");
+                sendPlayerAction(".action.ACTION_STOP");
             }
             showToastRes(R.string.info_connect_to_play);
             return;
@@ -474,11 +474,11 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<SingleRadio
             // Selecting the title enables its marquee scrolling for long track names.
             binding.layoutPlayer.tvTitle.setSelected(true);
             if (radioModel != null) {
-                PlaybackInfo.StreamInfo ti = PlaylistManager.getInstance().getPlaybackInfo();
+                PlaybackInfo.StreamInfo streamInfo = PlaylistManager.getInstance().getPlaybackInfo();
                 // Live stream metadata takes priority. The radio's own name and tags are used
                 // whenever the stream title or artist is missing or empty.
-                String title = ti != null && !TextUtils.isEmpty(ti.title) ? ti.title : radioModel.getName();
-                String subtitle = ti != null && !TextUtils.isEmpty(ti.artist) ? ti.artist : radioModel.getTags();
+                String title = streamInfo != null && !TextUtils.isEmpty(streamInfo.title) ? streamInfo.title : radioModel.getName();
+                String subtitle = streamInfo != null && !TextUtils.isEmpty(streamInfo.artist) ? streamInfo.artist : radioModel.getTags();
                 binding.layoutPlayer.tvTitle.setText(title);
                 binding.layoutPlayer.tvSubtitle.setText(subtitle);
             } else {
@@ -493,7 +493,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<SingleRadio
     public void showStreamEnded() {
         binding.layoutPlayer.tvTitle.setText(R.string.info_radio_ended_title);
         binding.layoutPlayer.tvSubtitle.setText("");
-        sendSleepServiceAction(".action.ACTION_STOP");
+        sendPlayerAction(".action.ACTION_STOP");
     }
 
     public void showBuffering(long duration) {
@@ -564,7 +564,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<SingleRadio
         if (keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
             if (NetworkUtils.isOnline(this) && isPremiumUser()) {
                 if (PlaylistManager.getInstance().isPlaying()) {
-                    sendSleepServiceAction(".action.ACTION_TOGGLE_PLAYBACK");
+                    sendPlayerAction(".action.ACTION_TOGGLE_PLAYBACK");
                     return true;
                 }
             }
@@ -572,14 +572,14 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<SingleRadio
             if (NetworkUtils.isOnline(this) && isPremiumUser()) {
                 if (PlaylistManager.getInstance().hasPlayer()) {
                     if (!PlaylistManager.getInstance().isPlaying()) {
-                        sendSleepServiceAction(".action.ACTION_TOGGLE_PLAYBACK");
+                        sendPlayerAction(".action.ACTION_TOGGLE_PLAYBACK");
                         return true;
                     }
                 }
             }
         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
             if (NetworkUtils.isOnline(this) && isPremiumUser()) {
-                sendSleepServiceAction(".action.ACTION_TOGGLE_PLAYBACK");
+                sendPlayerAction(".action.ACTION_TOGGLE_PLAYBACK");
                 return true;
             }
         }
@@ -592,7 +592,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<SingleRadio
         // The service is stopped on destroy only when isPremiumUser is true and the activity is
         // not being recreated for a configuration change. The receiver is always unregistered, so broadcasts can no longer reach a destroyed activity.
         if (isPremiumUser() && !isChangingConfigurations()) {
-            sendSleepServiceAction(".action.ACTION_STOP");
+            sendPlayerAction(".action.ACTION_STOP");
         }
         stopCoverRotation();
         if (playerReceiver != null) {
@@ -617,22 +617,22 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<SingleRadio
         } else if (viewId == R.id.btn_facebook) {
             urlSocial = radioModel != null ? radioModel.getUrlFacebook() : null;
             if (!TextUtils.isEmpty(urlSocial)) {
-                shareLink(name, urlSocial);
+                openLink(name, urlSocial);
             }
         } else if (viewId == R.id.btn_instagram) {
             urlSocial = radioModel != null ? radioModel.getUrlInstagram() : null;
             if (!TextUtils.isEmpty(urlSocial)) {
-                shareLink(name, urlSocial);
+                openLink(name, urlSocial);
             }
         } else if (viewId == R.id.btn_twitter) {
             urlSocial = radioModel != null ? radioModel.getUrlTwitter() : null;
             if (!TextUtils.isEmpty(urlSocial)) {
-                shareLink(name, urlSocial);
+                openLink(name, urlSocial);
             }
         } else if (viewId == R.id.btn_website) {
             urlSocial = radioModel != null ? radioModel.getUrlWebsite() : null;
             if (!TextUtils.isEmpty(urlSocial)) {
-                shareLink(name, urlSocial);
+                openLink(name, urlSocial);
             }
         } else if (viewId == R.id.btn_share) {
             shareModel(radioModel);
@@ -689,18 +689,18 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<SingleRadio
                     "", "");
 
         } else if (id == R.id.action_facebook) {
-            shareLink(getString(R.string.title_facebook), "URL_FACEBOOK");
+            openLink(getString(R.string.title_facebook), "URL_FACEBOOK");
         } else if (id == R.id.action_twitter) {
-            shareLink(getString(R.string.title_twitter), "URL_TWITTER");
+            openLink(getString(R.string.title_twitter), "URL_TWITTER");
         } else if (id == R.id.action_website) {
-            shareLink(getString(R.string.title_website), "URL_WEBSITE");
+            openLink(getString(R.string.title_website), "URL_WEBSITE");
         } else if (id == R.id.action_insta) {
-            shareLink(getString(R.string.title_instagram), "URL_INSTAGRAM");
+            openLink(getString(R.string.title_instagram), "URL_INSTAGRAM");
         } else if (id == R.id.action_term_of_use) {
-            shareLink(getString(R.string.title_term_of_use),
+            openLink(getString(R.string.title_term_of_use),
                     "http://radio-admin.example/panel/term_of_use.php");
         } else if (id == R.id.action_privacy_policy) {
-            shareLink(getString(R.string.title_privacy_policy),
+            openLink(getString(R.string.title_privacy_policy),
                     "http://radio-admin.example/panel/privacy_policy.php");
         } else if (id == R.id.action_setting_ads) {
             AdManager.getInstance().showIfReady(this, null);
@@ -724,11 +724,11 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<SingleRadio
                             // All other actions carry a long value, defaulting to -1 when the
                             // value is absent.
                             if (keyAction.equalsIgnoreCase(".action.ACTION_UPDATE_COVER_ART")) {
-                                String ims = intent.getStringExtra("value");
-                                loadCover(ims);
+                                String coverArt = intent.getStringExtra("value");
+                                loadCover(coverArt);
                             } else {
-                                long v = intent.getLongExtra("value", -1L);
-                                handleAction(keyAction, v);
+                                long value = intent.getLongExtra("value", -1L);
+                                handleAction(keyAction, value);
                             }
                         }
                     }

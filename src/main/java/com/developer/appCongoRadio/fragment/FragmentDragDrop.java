@@ -194,7 +194,7 @@ public class FragmentDragDrop extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         RadioModel radio = PlaylistManager.getInstance().getCurrent();
         if (v == binding.fbPlay) {
-            activity().sendSleepServiceAction(".action.ACTION_TOGGLE_PLAYBACK");
+            activity().sendPlayerAction(".action.ACTION_TOGGLE_PLAYBACK");
         } else if (radio == null) {
             return;
         } else if (v == btnFavorite) {
@@ -202,7 +202,7 @@ public class FragmentDragDrop extends Fragment implements View.OnClickListener {
         } else if (v == binding.btnShare) {
             activity().shareModel(radio);
         } else {
-            activity().shareLink(radio.getName(), v == binding.btnFacebook ? radio.getUrlFacebook()
+            activity().openLink(radio.getName(), v == binding.btnFacebook ? radio.getUrlFacebook()
                     : v == binding.btnTwitter ? radio.getUrlTwitter()
                     : v == binding.btnInstagram ? radio.getUrlInstagram() : radio.getUrlWebsite());
         }

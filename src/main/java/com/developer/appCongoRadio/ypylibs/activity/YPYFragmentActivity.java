@@ -91,8 +91,8 @@ public class YPYFragmentActivity
     public void onAppClosing() {
     }
 
-    public void setDoubleBackToExit(boolean z) {
-        doubleBackToExit = z;
+    public void setDoubleBackToExit(boolean enabled) {
+        doubleBackToExit = enabled;
     }
 
     public void initDelegate() {
