@@ -46,6 +46,7 @@ import unnamed.ActivityMainBinding;
 import unnamed.AdCallback;
 import unnamed.AdConfigProvider;
 import unnamed.AdManager;
+import unnamed.AppDataManager;
 import unnamed.IntentUtils;
 import unnamed.MainPagerAdapter;
 import unnamed.NetworkUtils;
@@ -399,7 +400,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
         }
 
         Bundle bundle = new Bundle();
-        bundle.putInt("type", 2);
+        bundle.putInt("type", AppDataManager.TYPE_TOP_CHART);
         bundle.putBoolean("is_tab", true);
         bundle.putBoolean("read_cache", true);
         bundle.putBoolean("allow_more", allowMore);
@@ -411,7 +412,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
         tabFragments.add(topChartFragment);
         if (uiGenre > 0) {
             bundle = new Bundle();
-            bundle.putInt("type", 3);
+            bundle.putInt("type", AppDataManager.TYPE_GENRES);
             bundle.putBoolean("is_tab", true);
             bundle.putBoolean("read_cache", true);
             bundle.putBoolean("allow_refresh", allowMore);
@@ -422,7 +423,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
         }
 
         bundle = new Bundle();
-        bundle.putInt("type", 5);
+        bundle.putInt("type", AppDataManager.TYPE_FAVORITES);
         bundle.putBoolean("is_tab", true);
         // Favorites come from local data, with no refresh and no empty-state view.
         bundle.putBoolean("offline_data", true);
@@ -434,7 +435,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
 
         if (uiTheme > 0) {
             bundle = new Bundle();
-            bundle.putInt("type", 4);
+            bundle.putInt("type", AppDataManager.TYPE_THEMES);
             bundle.putBoolean("is_tab", true);
             bundle.putBoolean("allow_more", true);
             bundle.putBoolean("read_cache", true);

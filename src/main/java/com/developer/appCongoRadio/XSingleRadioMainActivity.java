@@ -28,6 +28,7 @@ import java.util.ArrayList;
 
 import unnamed.AdConfigProvider;
 import unnamed.AdManager;
+import unnamed.AppDataManager;
 import unnamed.IntentUtils;
 import unnamed.NetworkUtils;
 import unnamed.PlaybackInfo;
@@ -457,7 +458,7 @@ public class XSingleRadioMainActivity extends XRadioFragmentActivity<SingleRadio
             return;
         }
 
-        ArrayList<RadioModel> playlist = appData.getListData(9);
+        ArrayList<RadioModel> playlist = appData.getListData(AppDataManager.TYPE_SINGLE);
         if (playlist != null && playlist.size() > 0) {
             // A clone is passed, so the playlist manager never holds the same list instance that
             // appData returns.

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -22,6 +23,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -174,12 +176,9 @@ public class YPYFragmentActivity
     public void applyRtlLayout() {
         try {
             if (NetworkUtils.isRtl()) {
-                this.getWindow().getDecorView();
-                Window window = this.getWindow();
-                View decorView = window.getDecorView();
-                // 1 is View.LAYOUT_DIRECTION_RTL. onRtlApplied runs only after the direction has
-                // been set.
-                decorView.setLayoutDirection(1);
+                View decorView = this.getWindow().getDecorView();
+                // onRtlApplied runs only after the direction has been set.
+                decorView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 this.onRtlApplied();
             }
         } catch (Exception e) {
@@ -212,12 +211,11 @@ public class YPYFragmentActivity
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is PixelFormat.RGBA_8888.
-        getWindow().setFormat(1);
-        getWindow().setSoftInputMode(3);
-        // setSoftInputMode replaces the whole mode, so after this line 48
-        // (SOFT_INPUT_ADJUST_NOTHING) is what remains, not 3.
-        getWindow().setSoftInputMode(48);
+        getWindow().setFormat(PixelFormat.RGBA_8888);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        // setSoftInputMode replaces the whole mode, so after this line SOFT_INPUT_ADJUST_NOTHING
+        // is what remains, not SOFT_INPUT_STATE_ALWAYS_HIDDEN.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         // The progress dialog is built once here and reused by every showProgressDialog call.
         createProgressDialog();
         actionBarIconColor = getResources().getColor(R.color.icon_action_bar_color);
@@ -292,9 +290,9 @@ public class YPYFragmentActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The order is: collapse an open search, then let tracked
-        // fragments handle it, then exit. Back is always consumed here, so super never sees it.
-        if (keyCode == 4) {
+        // The order is: collapse an open search, then let tracked fragments handle it, then exit.
+        // Back is always consumed here, so super never sees it.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             SearchView view = searchView;
             if (view != null && !view.isIconified()) {
                 clearSearch();
@@ -376,9 +374,9 @@ public class YPYFragmentActivity
             if (ConnectivityUtils.hasMarshmallow()) {
                 View decorView = this.getWindow().getDecorView();
                 if (lightStatusBar) {
-                    // 8192 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which gives dark status icons.
-                    // Passing 0 clears every system UI flag, not just this one.
-                    decorView.setSystemUiVisibility(8192);
+                    // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR gives dark status icons. Passing 0 clears
+                    // every system UI flag, not just this one.
+                    decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 } else {
                     decorView.setSystemUiVisibility(0);
                 }
@@ -400,30 +398,30 @@ public class YPYFragmentActivity
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, spanCount));
         if (verticalDivider != null) {
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, verticalDivider));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL, verticalDivider));
         }
 
         if (horizontalDivider != null) {
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, horizontalDivider));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL, horizontalDivider));
         }
 
     }
 
     public void setupLinearRecycler(RecyclerView recyclerView, Drawable divider) {
         if (divider != null) {
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, divider));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL, divider));
         }
 
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 
     public void setupStaggeredRecycler(RecyclerView recyclerView, Drawable verticalDivider, Drawable horizontalDivider) {
         recyclerView.setHasFixedSize(true);
-        // The layout has two columns and scrolls vertically (orientation 1).
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        // The layout has two columns and scrolls vertically.
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 
         // Drop any decorations added earlier before adding the new ones
         try {
@@ -440,11 +438,11 @@ public class YPYFragmentActivity
         }
 
         if (verticalDivider != null) {
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, verticalDivider));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL, verticalDivider));
         }
 
         if (horizontalDivider != null) {
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, horizontalDivider));
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL, horizontalDivider));
         }
 
     }
@@ -677,11 +675,10 @@ public class YPYFragmentActivity
 
     public void setTransparentStatusBar(boolean transparent) {
         if (ConnectivityUtils.hasLollipop() && transparent) {
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, and 67108864 is
-            // FLAG_TRANSLUCENT_STATUS. The first must be set and the second cleared for
+            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set and FLAG_TRANSLUCENT_STATUS cleared for
             // setStatusBarColor to apply. Color 0 is fully transparent.
-            this.getWindow().addFlags(Integer.MIN_VALUE);
-            this.getWindow().clearFlags(67108864);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             this.getWindow().setStatusBarColor(0);
         }
 
@@ -882,7 +879,7 @@ public class YPYFragmentActivity
 
     private void createProgressDialog() {
         progressDialog = new Dialog(this);
-        progressDialog.requestWindowFeature(1);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.item_progress_bar);
         progressDialog.setCancelable(false);
         // The dialog cannot be cancelled, and back is swallowed, so only dismissProgressDialog
