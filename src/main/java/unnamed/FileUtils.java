@@ -103,7 +103,6 @@ public final class FileUtils {
             StreamUtils.closeQuietly(outputStream);
             return false;
         } catch (Throwable th2) {
-            fileOutputStream = outputStream;
             StreamUtils.closeQuietly(outputStream);
             throw th2;
         }

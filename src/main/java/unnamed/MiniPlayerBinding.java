@@ -61,34 +61,34 @@ public final class MiniPlayerBinding implements ViewBinding {
         // the view that was missing.
         int id = R.id.btn_small_next;
 
-        ImageView btnSmallNext = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_small_next);
+        ImageView btnSmallNext = ViewBindings.findChildViewById(view, R.id.btn_small_next);
         if (btnSmallNext != null) {
             id = R.id.btn_small_play;
-            ImageView btnSmallPlay = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_small_play);
+            ImageView btnSmallPlay = ViewBindings.findChildViewById(view, R.id.btn_small_play);
             if (btnSmallPlay != null) {
                 id = R.id.btn_small_prev;
-                ImageView btnSmallPrev = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_small_prev);
+                ImageView btnSmallPrev = ViewBindings.findChildViewById(view, R.id.btn_small_prev);
                 if (btnSmallPrev != null) {
                     id = R.id.drag_drop_container;
-                    FrameLayout dragDropContainer = (FrameLayout) ViewBindings.findChildViewById(view, R.id.drag_drop_container);
+                    FrameLayout dragDropContainer = ViewBindings.findChildViewById(view, R.id.drag_drop_container);
                     if (dragDropContainer != null) {
                         id = R.id.img_fake_touch;
-                        ImageView imgFakeTouch = (ImageView) ViewBindings.findChildViewById(view, R.id.img_fake_touch);
+                        ImageView imgFakeTouch = ViewBindings.findChildViewById(view, R.id.img_fake_touch);
                         if (imgFakeTouch != null) {
                             id = R.id.img_song;
-                            ImageView imgSong = (ImageView) ViewBindings.findChildViewById(view, R.id.img_song);
+                            ImageView imgSong = ViewBindings.findChildViewById(view, R.id.img_song);
                             if (imgSong != null) {
                                 id = R.id.layout_small_control;
-                                RelativeLayout layoutSmallControl = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.layout_small_control);
+                                RelativeLayout layoutSmallControl = ViewBindings.findChildViewById(view, R.id.layout_small_control);
                                 if (layoutSmallControl != null) {
                                     id = R.id.status_progressBar;
-                                    CircularProgressBar statusProgressBar = (CircularProgressBar) ViewBindings.findChildViewById(view, R.id.status_progressBar);
+                                    CircularProgressBar statusProgressBar = ViewBindings.findChildViewById(view, R.id.status_progressBar);
                                     if (statusProgressBar != null) {
                                         id = R.id.tv_info;
-                                        TextView tvInfo = (TextView) ViewBindings.findChildViewById(view, R.id.tv_info);
+                                        TextView tvInfo = ViewBindings.findChildViewById(view, R.id.tv_info);
                                         if (tvInfo != null) {
                                             id = R.id.tv_radio_name;
-                                            TextView tvRadioName = (TextView) ViewBindings.findChildViewById(view, R.id.tv_radio_name);
+                                            TextView tvRadioName = ViewBindings.findChildViewById(view, R.id.tv_radio_name);
                                             if (tvRadioName != null) {
 
                                                 return new MiniPlayerBinding((RelativeLayout) view, btnSmallNext, btnSmallPlay,

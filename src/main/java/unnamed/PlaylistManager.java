@@ -48,7 +48,7 @@ public class PlaylistManager {
 
     public boolean isPlaying() {
         try {
-            return this.player != null ? this.player.isPlaying() : false;
+            return this.player != null && this.player.isPlaying();
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;

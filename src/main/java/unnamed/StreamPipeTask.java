@@ -23,18 +23,15 @@ public final class StreamPipeTask implements Runnable {
 
     @Override 
     public final void run() {
-        OutputStream output = this.output;
-        byte[] payload = this.payload;
         // Reading CREATOR forces zzbzt to be class-initialized; the value itself is not used.
         Parcelable.Creator<zzbzt> creator = zzbzt.CREATOR;
         DataOutputStream dataOutputStream = null;
         try {
             try {
-                DataOutputStream stream = new DataOutputStream(output);
-                dataOutputStream = stream;
+                dataOutputStream = new DataOutputStream(output);
                 // The reader needs the length prefix to know how many bytes follow. For example, a
                 // 300-byte payload goes out as 00 00 01 2C and then the 300 bytes.
-                stream.writeInt(payload.length);
+                dataOutputStream.writeInt(payload.length);
                 dataOutputStream.write(payload);
             } catch (IOException e) {
                 AdsLogger.logError("Error transporting the ad response", e);

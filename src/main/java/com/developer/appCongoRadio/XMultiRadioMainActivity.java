@@ -234,8 +234,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
             if (currentRadios == null || !appData.isSameList(currentRadios, listRadioModels)) {
                 // A shallow clone is stored, so later changes to the caller's list do not alter
                 // the playing queue.
-                ArrayList<RadioModel> temp = (ArrayList<RadioModel>) listRadioModels.clone();
-                PlaylistManager.getInstance().setPlaylist(temp);
+                PlaylistManager.getInstance().setPlaylist((ArrayList<RadioModel>) listRadioModels.clone());
             }
             startPlayback(radioModel);
         }
@@ -310,7 +309,7 @@ public class XMultiRadioMainActivity extends XRadioFragmentActivity<ActivityMain
         // The touch listener consumes every event, so touches do not fall through to views
         // underneath.
         findViewById(R.id.img_fake_touch).setOnTouchListener((v, event) -> true);
-        peekHeight = (int) getResources().getDimensionPixelOffset(R.dimen.size_img_big);
+        peekHeight = getResources().getDimensionPixelOffset(R.dimen.size_img_big);
         binding.playerLayout.layoutSmallControl.setOnClickListener(this::onMiniPlayerClick);
         bottomSheet = (YPYBottomSheetBehavior<RelativeLayout>) BottomSheetBehavior.from(binding.playerLayout.getRoot());
         bottomSheet.setPeekHeight(peekHeight);

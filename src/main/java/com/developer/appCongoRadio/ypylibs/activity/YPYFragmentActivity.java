@@ -47,7 +47,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.developer.appCongoRadio.R;
 import com.developer.appCongoRadio.ypylibs.fragment.YPYFragment;
@@ -164,8 +163,7 @@ public class YPYFragmentActivity
     public void onBackPressed() {
         // This path only collapses search or defers to the default behaviour. Fragment handling
         // and exit confirmation live in onKeyDown.
-        SearchView view = searchView;
-        if (view != null && !view.isIconified()) {
+        if (searchView != null && !searchView.isIconified()) {
             clearSearch();
         } else {
             super.onBackPressed();
@@ -293,8 +291,7 @@ public class YPYFragmentActivity
         // The order is: collapse an open search, then let tracked fragments handle it, then exit.
         // Back is always consumed here, so super never sees it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            SearchView view = searchView;
-            if (view != null && !view.isIconified()) {
+            if (searchView != null && !searchView.isIconified()) {
                 clearSearch();
                 return true;
             } else if (handleBackNavigation()) {
@@ -462,8 +459,8 @@ public class YPYFragmentActivity
                 if (!TextUtils.isEmpty(backgroundUri)) {
                     // The image is center-cropped, shows default_bg_app while loading and is
                     // requested at 720x1280 with high priority.
-                    RequestOptions options = ((RequestOptions) (new RequestOptions()).centerCrop().placeholder(R.drawable.default_bg_app)).transform(transformation).priority(Priority.HIGH);
-                    ((RequestBuilder) Glide.with(this).asBitmap().apply(options).load(Uri.parse(backgroundUri)).override(720, 1280)).into(target);
+                    RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.default_bg_app).transform(transformation).priority(Priority.HIGH);
+                    Glide.with(this).asBitmap().apply(options).load(Uri.parse(backgroundUri)).override(720, 1280).into(target);
                 } else {
                     String startColor = TermsPrefs.getGradientStartColor(this);
                     int orientationValue = TermsPrefs.getGradientOrientation(this);
@@ -520,14 +517,14 @@ public class YPYFragmentActivity
 
     public void setupSearchView(Menu menu, int itemId, final SearchCallback searchCallback) {
         searchView = (SearchView) menu.findItem(itemId).getActionView();
-        applyIconTint((ImageView) searchView.findViewById(R.id.search_button), actionBarIconColor, R.drawable.ic_search_white_24dp, false);
-        applyIconTint((ImageView) searchView.findViewById(R.id.search_close_btn), actionBarIconColor, R.drawable.ic_close_white_24dp, false);
-        EditText searchText = (EditText) searchView.findViewById(R.id.search_src_text);
+        applyIconTint(searchView.findViewById(R.id.search_button), actionBarIconColor, R.drawable.ic_search_white_24dp, false);
+        applyIconTint(searchView.findViewById(R.id.search_close_btn), actionBarIconColor, R.drawable.ic_close_white_24dp, false);
+        EditText searchText = searchView.findViewById(R.id.search_src_text);
         searchText.setTextColor(actionBarIconColor);
         searchText.setHintTextColor(actionBarIconColor);
 
         try {
-            ImageView goButton = (ImageView) searchView.findViewById(R.id.search_go_btn);
+            ImageView goButton = searchView.findViewById(R.id.search_go_btn);
             if (goButton != null) {
                 goButton.setColorFilter(actionBarIconColor, PorterDuff.Mode.SRC_ATOP);
             }
@@ -578,8 +575,7 @@ public class YPYFragmentActivity
      * harmless.
      */
     public void clearSearch() {
-        SearchView view = searchView;
-        if (view != null && !view.isIconified()) {
+        if (searchView != null && !searchView.isIconified()) {
             // The query is cleared without submitting, then the view is iconified and collapsed,
             // and the keyboard is hidden last.
             searchView.setQuery("", false);
@@ -787,7 +783,7 @@ public class YPYFragmentActivity
     }
 
     public void addFragmentById(String tag, int containerId, String className, int parentId, Bundle args) {
-        this.addFragmentWithTag(tag, containerId, className, parentId, (String) null, args);
+        this.addFragmentWithTag(tag, containerId, className, parentId, null, args);
     }
 
     public void addFragmentNamed(String tag, int containerId, String className, String parentTag, Bundle args) {
@@ -802,7 +798,7 @@ public class YPYFragmentActivity
         if (fragments != null && fragments.size() > 0) {
             int size = fragments.size();
             Fragment fragment = fragments.remove(size - 1);
-            if (fragment != null && fragment instanceof YPYFragment) {
+            if (fragment instanceof YPYFragment) {
                 ((YPYFragment) fragment).removeFromActivity(this);
                 return true;
             }
@@ -827,7 +823,7 @@ public class YPYFragmentActivity
     }
 
     public void setupToolbar(int color, int titleColorOverride, boolean showHome) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
 
         if (toolbar != null) {
             setSupportActionBar(toolbar);
@@ -868,7 +864,7 @@ public class YPYFragmentActivity
      */
     public void showProgressDialog(String message) {
         if (progressDialog != null) {
-            TextView messageView = (TextView) progressDialog.findViewById(R.id.tv_message);
+            TextView messageView = progressDialog.findViewById(R.id.tv_message);
             messageView.setText(message);
 
             if (!progressDialog.isShowing()) {
@@ -918,7 +914,7 @@ public class YPYFragmentActivity
     }
 
     public void showLoadingContainerById(int containerId, boolean animate) {
-        showLoadingContainer((ViewGroup) findViewById(containerId), animate);
+        showLoadingContainer(findViewById(containerId), animate);
     }
 
     public void hideLoadingContainer() {
